@@ -74,7 +74,7 @@ public class ActivityChangePassword extends Activity {
 							"New Password does not match with Confirm New Password.",
 							Toast.LENGTH_LONG).show();
 				} else {
-					String surl = "http://api.inventory-management.example:8080/android/changePassWord?oldPassword=<opwd>&newPassword=<npwd>&confirmPassword=<cpwd>";
+					String surl = AppUtils.CHANGEPASSWORD_URL;
 					String cpwd = npdw;
 					String opwd = curpdw;
 					String npwd = npdw;

@@ -107,7 +107,7 @@ public class ActivityDeviceMaster extends Activity {
 					Message grpmessage = Message.obtain();
 					grpmessage.what = 2;
 					try {
-						res = CustomHttpClient.executeHttpGetToken("http://api.inventory-management.example:8080/android/deviceAllocatedToMe?page=0&size=5000",AppUtils.TOKEN);
+						res = CustomHttpClient.executeHttpGetToken(AppUtils.DEVICEMASTER_URL,AppUtils.TOKEN);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

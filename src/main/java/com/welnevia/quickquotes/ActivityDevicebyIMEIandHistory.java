@@ -135,7 +135,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 			      {
 			    	  try
 			    	  {
-			    		  res = CustomHttpClient.executeHttpGetToken("http://api.inventory-management.example:8080/android/getDataByImeiNumber?imeiNumber=" + URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
+			    		  res = CustomHttpClient.executeHttpGetToken(AppUtils.GETDEVICEBYIMEI_URL + URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
 			    	  }
 			    	  catch (Exception e)
 			    	  {
@@ -465,7 +465,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 			      {
 			    	  try
 			    	  {
-			    		  res = CustomHttpClient.executeHttpGetToken("http://api.inventory-management.example:8080/android/getAllDataByImeiNumber?imeiNumber=" + URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
+			    		  res = CustomHttpClient.executeHttpGetToken(AppUtils.GETHISTORYBYIMEI_URL + URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
 			    	  }
 			    	  catch (Exception e)
 			    	  {

@@ -160,7 +160,7 @@ public class ActivityFindDevice extends Activity {
 					grpmsg2.what = 2;
 
 					try {
-						res=CustomHttpClient.executeHttpGetToken("http://api.inventory.example:8080/android/getDataByImeiNumber?imeiNumber="+URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
+						res=CustomHttpClient.executeHttpGetToken(AppUtils.GETDEVICEBYIMEI_URL+URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -355,7 +355,7 @@ public class ActivityFindDevice extends Activity {
 					grpmsg2.what = 2;
 
 					try {
-						res=CustomHttpClient.executeHttpGetToken("http://api.inventory.example:8080/android/getAllDataByImeiNumber?imeiNumber="+URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
+						res=CustomHttpClient.executeHttpGetToken(AppUtils.GETHISTORYBYIMEI_URL+URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

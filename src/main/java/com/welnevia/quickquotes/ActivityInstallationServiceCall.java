@@ -78,7 +78,7 @@ public class ActivityInstallationServiceCall extends Activity {
                     String mnno=autoCompleteCompany.getText().toString().trim();
                     if(mnno.length()>3){
                         String fnlurl = new String(
-                                "http://api.service.example:8080/android/getCompany?searchTerm=<mob>")
+                                AppUtils.GETCOMPANY_URL)
                                 .replaceAll("<mob>",URLEncoder.encode(mnno));
                         try {
                             final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityInstallationServiceCall.this, "Sending Request!!!", "Please Wait...");
@@ -226,7 +226,7 @@ public class ActivityInstallationServiceCall extends Activity {
                         System.out.println(jsondata);
                         try {
                             final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityInstallationServiceCall.this, "Sending Request!!!", "Please Wait...");
-                            final String url="http://api.service.example:8080/android/addServiceCall";
+                            final String url=AppUtils.ADDSERVICECALL_URL;
                             Thread t = new Thread() {
                                 public void run() {
                                     Message m = Message.obtain();
@@ -282,7 +282,7 @@ public class ActivityInstallationServiceCall extends Activity {
                     AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Sorry!!!", "Invalid Customer Number.");
                 }else{
                     String fnlurl = new String(
-                            "http://api.service.example:8080/android/getclientDetailsByMobileNumber?searchTerm=<mob>")
+                            AppUtils.GETCOMPANYBYMOBILE_URL)
                             .replaceAll("<mob>",URLEncoder.encode(mnno));
                     try {
                         final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityInstallationServiceCall.this, "Sending Request!!!", "Please Wait...");
@@ -447,7 +447,7 @@ public class ActivityInstallationServiceCall extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                String sendtoken_url="http://api.service.example:8080/android/getAllServiceCallType";
+                String sendtoken_url=AppUtils.GETSERVICECALLTYPE_URL;
                 System.out.println("sendtoken_url : "+sendtoken_url);
                 String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
                 System.out.println("forecastJsonStr : "+forecastJsonStr);

@@ -90,7 +90,7 @@ public class ActivityNewInstallation extends Activity{
 				try {
 				String search_spinXml=autoCompleteCompany.getText().toString().trim();
 					if(search_spinXml.length()>3){	
-							String myurl = "http://api.inventory.example:8080/android/getCompany?searchTerm=<mob>";
+							String myurl = AppUtils.GETCOMPANY_URL;
 							final String fnlurl = new String(myurl).replaceAll("<mob>", URLEncoder.encode(search_spinXml));
 							  
 							try {
@@ -449,7 +449,7 @@ public class ActivityNewInstallation extends Activity{
 		   					System.out.println(sendXml1);
 			   				
 			   			
-			   			   final String url="http://api.inventory.example:8080/android/addClientInstallation";
+			   			   final String url=AppUtils.NEWINSTALLATION_URL;
 			   			   try{
 			      	    	    final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityNewInstallation.this,"Sending Request!!!","Please Wait...");
 			      	    		Thread thread88 = new Thread(){
@@ -527,7 +527,7 @@ public class ActivityNewInstallation extends Activity{
    			 if (titname.length() <= 9) {
                   	AppUtils.getInfoDialog1(ActivityNewInstallation.this,"Sorry!!!","Invalid Customer Number.");
                    } else {
-					     String myurl = "http://api.inventory.example:8080/android/getclientDetailsByMobileNumber?searchTerm=<mob>";
+					     String myurl = AppUtils.GETCOMPANYBYMOBILE_URL;
 						final String fnlurl = new String(myurl).replaceAll("<mob>", URLEncoder.encode(titname));
 						try {
 							final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityNewInstallation.this,"Sending Request!!!","Please Wait...");
@@ -1014,7 +1014,7 @@ public class ActivityNewInstallation extends Activity{
 		
 		@Override
 		protected String doInBackground(String... params) {
-			final String sendtoken_url="http://api.inventory.example:8080/android/getNewImeiByAccountFromTo?AccountFromTo="+AppUtils.USER_NAME;
+			final String sendtoken_url=AppUtils.GETNEWIMEI_URL+AppUtils.USER_NAME;
 			try {
 				System.out.println("sendtoken_url : "+sendtoken_url);
 				String TOKENVALID=CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
@@ -1144,7 +1144,7 @@ public class ActivityNewInstallation extends Activity{
 		@Override
 		protected String doInBackground(String... params) {
 			imeget=params[0];
-			final String sendtoken_url="http://api.inventory.example:8080/android/getManufactureTracker?imeinumber="+imeget;
+			final String sendtoken_url=AppUtils.GETMANUTRAKRFROMIMEI_INSTALLATION_URL+imeget;
 			try {
 				System.out.println("sendtoken_url : "+sendtoken_url);
 				String TOKENVALID=CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);

@@ -78,7 +78,7 @@ public class ActivityNewReplacement extends Activity {
 
                     String mobilenumber = autoCompleteCompany.getText().toString().trim();
                     if (mobilenumber.length() > 3) {
-                        final String fnlurl = new String("http://backend.example:8080/android/getCompany?searchTerm=<mob>").replaceAll("<mob>", URLEncoder.encode(mobilenumber));
+                        final String fnlurl = new String(AppUtils.GETCOMPANY_URL).replaceAll("<mob>", URLEncoder.encode(mobilenumber));
                         try {
                             final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityNewReplacement.this, "Sending Request!!!", "Please Wait...");
                             Thread logthrd = new Thread() {
@@ -333,7 +333,7 @@ public class ActivityNewReplacement extends Activity {
                                                                         Message msg = Message.obtain();
                                                                         msg.what = 2;
                                                                         try {
-                                                                            res = CustomHttpClient.executeHttpGetToken("http://backend.example:8080/android/getManufactureTrackerAllocated?imeinumber=" + URLEncoder.encode(strdevimei), AppUtils.TOKEN).toString();
+                                                                            res = CustomHttpClient.executeHttpGetToken(AppUtils.CHECKIMEI_URL + URLEncoder.encode(strdevimei), AppUtils.TOKEN).toString();
                                                                             Bundle b = new Bundle();
                                                                             b.putString("text", res);
                                                                             msg.setData(b);
@@ -415,7 +415,7 @@ public class ActivityNewReplacement extends Activity {
                                                                                                     Message msg = Message.obtain();
                                                                                                     msg.what = 2;
                                                                                                     try {
-                                                                                                        res = CustomHttpClient.executeHttpPostToken("http://backend.example:8080/android/addOldDevice", jsonString, AppUtils.TOKEN).toString();
+                                                                                                        res = CustomHttpClient.executeHttpPostToken(AppUtils.ADDOLDIMEI_URL, jsonString, AppUtils.TOKEN).toString();
                                                                                                         Bundle b = new Bundle();
                                                                                                         b.putString("text", res);
                                                                                                         msg.setData(b);
@@ -622,7 +622,7 @@ public class ActivityNewReplacement extends Activity {
                                     Message msg = Message.obtain();
                                     msg.what = 2;
                                     try {
-                                        res = CustomHttpClient.executeHttpPostToken("http://backend.example:8080/android/addClientReplacement", jsonString, AppUtils.TOKEN).toString();
+                                        res = CustomHttpClient.executeHttpPostToken(AppUtils.NEWREPLACEMENT_URL, jsonString, AppUtils.TOKEN).toString();
                                         Bundle b = new Bundle();
                                         b.putString("text", res);
                                         msg.setData(b);
@@ -690,7 +690,7 @@ public class ActivityNewReplacement extends Activity {
                     AppUtils.getInfoDialog1(ActivityNewReplacement.this, "Sorry!!!", "Invalid Customer Number.");
                 } else {
 
-                    final String fnlurl = new String("http://backend.example:8080/android/getclientDetailsByMobileNumber?searchTerm=<mob>").replaceAll("<mob>", URLEncoder.encode(strmobile));
+                    final String fnlurl = new String(AppUtils.GETCOMPANYBYMOBILE_URL).replaceAll("<mob>", URLEncoder.encode(strmobile));
                     try {
                         final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityNewReplacement.this, "Sending Request!!!", "Please Wait...");
                         Thread logthrd = new Thread() {
@@ -1180,7 +1180,7 @@ public class ActivityNewReplacement extends Activity {
 
 
             try {
-                String sendtoken_url = "http://backend.example:8080/android/getAllGpsTrackerList";
+                String sendtoken_url = AppUtils.GETGPSTRACKER_URL;
                 System.out.println("sendtoken_url : " + sendtoken_url);
                 String JsonResponse = CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
                 System.out.println("forecastJsonStr : " + JsonResponse);
@@ -1255,7 +1255,7 @@ public class ActivityNewReplacement extends Activity {
            comname = params[0];
 
             try {
-                String sendtoken_url = "http://backend.example:8080/android/getOldImeiByClientFrom?clientfrom=" + URLEncoder.encode(comname);
+                String sendtoken_url = AppUtils.GETOLDIMEI_URL + URLEncoder.encode(comname);
                 System.out.println("sendtoken_url : " + sendtoken_url);
                 String JsonResponse = CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
                 System.out.println("forecastJsonStr : " + JsonResponse);
@@ -1328,7 +1328,7 @@ public class ActivityNewReplacement extends Activity {
 
 
             try {
-                String sendtoken_url = "http://backend.example:8080/android/getNewImeiByAccountFromTo?AccountFromTo=" + AppUtils.USER_NAME;
+                String sendtoken_url = AppUtils.GETNEWIMEI_URL + AppUtils.USER_NAME;
                 System.out.println("sendtoken_url : " + sendtoken_url);
                 String JsonResponse = CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
                 System.out.println("forecastJsonStr : " + JsonResponse);

@@ -81,7 +81,7 @@ public class ActivityNewReturn extends Activity {
 					final String strcompany = autoCompleteCompany.getText().toString().trim();
 
 					if (strcompany.length() > 3) {
-						String searchcompurl = "http://api.inventory.example:8080/android/getCompany?searchTerm=<mob>";
+						String searchcompurl = AppUtils.GETCOMPANY_URL;
 						String fnlurl = new String(searchcompurl).replaceAll("<mob>", URLEncoder.encode(strcompany));
 						try {
 
@@ -315,7 +315,7 @@ public class ActivityNewReturn extends Activity {
 																		try {
 																			res = CustomHttpClient
 																					.executeHttpGetToken(
-																							"http://api.inventory.example:8080/android/getManufactureTrackerAllocated?imeinumber="
+																							AppUtils.CHECKIMEI_URL
 																									+ strdevimei, AppUtils.TOKEN)
 																					.toString();
 																			Bundle b = new Bundle();
@@ -408,7 +408,7 @@ public class ActivityNewReturn extends Activity {
 																									try {
 																										res = CustomHttpClient
 																												.executeHttpPostToken(
-																														"http://api.inventory.example:8080/android/addOldDevice",
+																														AppUtils.ADDOLDIMEI_URL,
 																														jsonrequest,
 																														AppUtils.TOKEN)
 																												.toString();
@@ -649,7 +649,7 @@ public class ActivityNewReturn extends Activity {
 											msgobj.what = 2;
 											try {
 												res = CustomHttpClient.executeHttpPostToken(
-														"http://api.inventory.example:8080/android/addClientReturn",
+														AppUtils.NEWRETURN_URL,
 														jsonrequest, AppUtils.TOKEN).toString();
 												Bundle b = new Bundle();
 												b.putString("text", res);
@@ -708,7 +708,7 @@ public class ActivityNewReturn extends Activity {
 			public void onClick(View v) {
 				final String strname = input_mobileno.getText().toString().trim();
 				if (strname.length() > 9) {
-					String searchmoburl = "http://api.inventory.example:8080/android/getclientDetailsByMobileNumber?searchTerm=<mob>";
+					String searchmoburl = AppUtils.GETCOMPANYBYMOBILE_URL;
 					String fnlurl = new String(searchmoburl).replaceAll("<mob>", URLEncoder.encode(strname));
 					try {
 
@@ -860,7 +860,7 @@ public class ActivityNewReturn extends Activity {
 		protected String doInBackground(String... params) {
 			String forecastJsonStr = "";
 			try {
-				String sendtoken_url = "http://api.inventory.example:8080/android/getAllGpsTrackerList";
+				String sendtoken_url = AppUtils.GETGPSTRACKER_URL;
 				System.out.println("sendtoken_url : " + sendtoken_url);
 				final String fnlurl = new String(sendtoken_url);
 				forecastJsonStr = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);
@@ -939,7 +939,7 @@ public class ActivityNewReturn extends Activity {
 			String forecastJsonStr = "";
 			imeget = params[0];
 			try {
-				String sendtoken_url = "http://api.inventory.example:8080/android/getManufactureTracker?imeinumber="
+				String sendtoken_url = AppUtils.GETMANUTRAKRFROMIMEI_INSTALLATION_URL
 						+ params[0];
 				System.out.println("sendtoken_url : " + sendtoken_url);
 				final String fnlurl = new String(sendtoken_url);
@@ -1042,7 +1042,7 @@ public class ActivityNewReturn extends Activity {
 			strcompany1 = params[0];
 			String forecastJsonStr = "";
 			try {
-				String sendtoken_url = "http://api.inventory.example:8080/android/getNewImeiByAccountFromTo?AccountFromTo="
+				String sendtoken_url = AppUtils.GETNEWIMEI_URL
 						+ params[0];
 				System.out.println("sendtoken_url : " + sendtoken_url);
 				final String fnlurl = new String(sendtoken_url);

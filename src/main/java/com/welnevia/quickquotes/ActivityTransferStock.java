@@ -207,7 +207,7 @@ public class ActivityTransferStock extends Activity {
 									Message msg = Message.obtain();
 									msg.what = 2;
 									try {
-										String sendtoken_url = "http://api.stockhub.example:8080/android/addStockTransfer";
+										String sendtoken_url = AppUtils.SENDSTOCKTRANSFER_URL;
 										
 										res = CustomHttpClient.executeHttpPostToken(sendtoken_url,sendJason,AppUtils.TOKEN).toString();
 										Bundle bundle = new Bundle();
@@ -317,7 +317,7 @@ public class ActivityTransferStock extends Activity {
 								Message msg = Message.obtain();
 								msg.what = 2;
 								try {
-									String sendtoken_url = "http://api.stockhub.example:8080/android/getNewImeiByAccountFromTo?AccountFromTo="+ URLEncoder.encode(AppUtils.USER_NAME, "UTF-8");
+									String sendtoken_url = AppUtils.GETNEWIMEI_URL+ URLEncoder.encode(AppUtils.USER_NAME, "UTF-8");
 									System.out.println("sendtoken_url : "+sendtoken_url);
 									String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
 									System.out.println("forecastJsonStr : "+forecastJsonStr);
@@ -650,7 +650,7 @@ public class ActivityTransferStock extends Activity {
 			@Override
 			protected String doInBackground(String... params) {
 				try {
-					String sendtoken_url = "http://api.stockhub.example:8080/android/getAllInventoryStatus";
+					String sendtoken_url = AppUtils.GETINVENTORYSTATUS_URL;
 					System.out.println("sendtoken_url : "+sendtoken_url);
 					String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
 					System.out.println("forecastJsonStr : "+forecastJsonStr);
@@ -714,7 +714,7 @@ public class ActivityTransferStock extends Activity {
 			@Override
 			protected String doInBackground(String... params) {
 				try {
-					String sendtoken_url = "http://api.stockhub.example:8080/android/getAllStoreLocationList";
+					String sendtoken_url = AppUtils.GETSTORELOCATION_URL;
 					System.out.println("sendtoken_url : "+sendtoken_url);
 					String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
 					System.out.println("forecastJsonStr : "+forecastJsonStr);
@@ -777,7 +777,7 @@ public class ActivityTransferStock extends Activity {
 			@Override
 			protected String doInBackground(String... params) {
 				try {					
-					String sendtoken_url = "http://api.stockhub.example:8080/android/getAllUserAccount";
+					String sendtoken_url = AppUtils.GETALLUSER_URL;
 					System.out.println("sendtoken_url : "+sendtoken_url);
 					String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
 					System.out.println("forecastJsonStr : "+forecastJsonStr);
@@ -936,7 +936,7 @@ public class ActivityTransferStock extends Activity {
 						Message msg = Message.obtain();
 						msg.what = 2;
 						try {
-							String sendtoken_url = "http://api.stockhub.example:8080/android/getManufactureTracker?imeinumber="+URLEncoder.encode(imeget, "UTF-8");
+							String sendtoken_url = AppUtils.GETMANUTRAKRFROMIMEI_INSTALLATION_URL+URLEncoder.encode(imeget, "UTF-8");
 							System.out.println("sendtoken_url : "+sendtoken_url);
 							res = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
 						} catch (Exception e) {

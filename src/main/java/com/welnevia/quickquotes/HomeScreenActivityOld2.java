@@ -333,7 +333,7 @@ public class HomeScreenActivityOld2 extends Activity {
 					String url = "";
 					try {
 
-						url = "http://api.inventory.example:8080/android/logoutUserAccounts";
+						url = AppUtils.LOGOUT_URL;
 
 						res = CustomHttpClient.executeHttpPutToken(url, AppUtils.TOKEN).toString();
 						System.out.println("logout==" + res);
@@ -387,7 +387,7 @@ public class HomeScreenActivityOld2 extends Activity {
 			String url = "";
 			try {
 
-				url = "http://api.inventory.example:8080/android/getUserDetails";
+				url = AppUtils.PROFILE_URL;
 
 				System.out.println("sendtoken_url : " + url);
 
@@ -753,7 +753,7 @@ public class HomeScreenActivityOld2 extends Activity {
 					String url = "";
 					try {
 
-						url = "http://api.inventory.example:8080/android/deviceAllocatedToMe?page=0&size=5000";
+						url = AppUtils.DEVICEMASTER_URL;
 
 						try {
 							

@@ -222,7 +222,7 @@ public class MyDeviceListActivity extends Activity
 					grpmsg2.what=2;
 					try
 					{
-						String urlPath = "http://api.inventory.example:8080/android/devicecounts";
+						String urlPath = AppUtils.DEVICECOUNT_URL;
 						try
 						{
 							res = CustomHttpClient.executeHttpGetToken(urlPath,AppUtils.TOKEN);

@@ -280,7 +280,7 @@ public class MyInstallationListActivity extends Activity{
                     }
                     try {
                         // <fdt> and <tdt> are replaced with the date range of the request
-                        String temurl = "http://api.inventory.example:8080/android/clientinstallationout?page=0&size=5000&fromDate=<fdt>&toDate=<tdt>";
+                        String temurl = AppUtils.GETINSTALLATIONLIST_URL;
 
                         String url = new String(temurl);
 

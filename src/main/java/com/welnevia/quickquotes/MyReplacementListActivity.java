@@ -300,7 +300,7 @@ public class MyReplacementListActivity extends Activity {
 					}
 
 					try {
-						String uuu = "http://api.inventory.example:8080/android/getClientReplacementList?page=0&size=5000&fromDate=<fdt>&toDate=<tdt>";
+						String uuu = AppUtils.GETREPLACEMENTLIST_URL;
 
 						String url="";
 						if(comefrom.equalsIgnoreCase("today")){

@@ -378,9 +378,7 @@ public class MyReturnListActivity extends Activity {
 						String methodname = "";
 
 						methodname = new String(
-								"http://api.example:8080/android/clientreturnsto"
-										+ "?page=0&size=5000&"
-										+ "fromDate=<fdt>&toDate=<tdt>");
+								AppUtils.GETRETURNLIST_URL);
 
 						if (comefrom.equalsIgnoreCase("today")) {
 							BASE_URL = methodname

@@ -203,7 +203,7 @@ public class MyServiceCallListActivity extends Activity
 							{
 								String url = "";
 
-							url = new String("http://api.server.example:8080/android/myServiceCallList?page=0&size=5000&status=<stt>&fromDate=<fdt>&toDate=<tdt>");
+							url = new String(AppUtils.GETSERVICECALLLIST_URL);
 							
 							if(comefrom.equalsIgnoreCase("today"))
 							{
@@ -772,7 +772,7 @@ public class MyServiceCallListActivity extends Activity
 											 try
 											 {
 												 
-												final String	url = "http://api.server.example:8080/android/updateServiceCall/"+id;
+												final String	url = AppUtils.UPDATESERVICECALL_URL+id;
 	
 												res = CustomHttpClient.executeHttpPutToken(url, json,AppUtils.TOKEN).toString();
 											 

@@ -89,7 +89,7 @@ public class ProfileActivity extends Activity {
         protected String doInBackground(String... arg0) {
             String res = "";
             try {
-                String sendtoken_url = "http://api.quotes.example:8080/android/getUserDetails";
+                String sendtoken_url = AppUtils.PROFILE_URL;
                 System.out.println("sendtoken_url : " + sendtoken_url);
                 res = CustomHttpClient.executeHttpGetToken(sendtoken_url,
                         AppUtils.TOKEN);

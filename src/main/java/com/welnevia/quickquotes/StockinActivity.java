@@ -113,7 +113,7 @@ public class StockinActivity extends Activity
 					try {
 						res = CustomHttpClient
 								.executeHttpGetToken(
-										"http://api.inventory-management.example:8080/android/stockin?page=0&size=5000",
+										AppUtils.STOCKIN_URL,
 										AppUtils.TOKEN);
 					} catch (Exception e1) {
 						e1.printStackTrace();

@@ -103,7 +103,7 @@ public class StockoutActivity extends Activity {
                     msg.what = 2;
                     try {
                         try {
-                            res = CustomHttpClient.executeHttpGetToken("http://api.inventory.example:8080/android/stockout?page=0&size=5000",AppUtils.TOKEN);
+                            res = CustomHttpClient.executeHttpGetToken(AppUtils.STOCKOUT_URL,AppUtils.TOKEN);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
