@@ -162,6 +162,11 @@ final class Store {
         return b.optString(key);
     }
 
+    /** An optional body string: missing or JSON null is "". */
+    private static String str(JSONObject b, String key) {
+        return b.isNull(key) ? "" : b.optString(key);
+    }
+
     private static JSONArray reqArray(JSONObject b, String key) {
         JSONArray a = b.optJSONArray(key);
         if (a == null || a.length() == 0) throw new Fail("Missing or empty list: " + key);
@@ -442,7 +447,7 @@ final class Store {
 
     JSONObject addOldDevice(String user, JSONObject b) throws JSONException {
         String tracker = req(b, "gpstracker").trim(), from = req(b, "devicefrom").trim();
-        String location = req(b, "devicelocation"), remark = b.optString("remark");
+        String location = req(b, "devicelocation"), remark = str(b, "remark");
         JSONArray imeis = reqArray(b, "imeiNumbers");
         String manufacturer = null;
         for (Map.Entry<String, String> e : trackers.entrySet()) {
@@ -493,7 +498,7 @@ final class Store {
         if (to.isEmpty()) throw new Fail("Account to is empty");
         List<JSONObject> devs = check(imeis, Collections.nCopies(imeis.size(), user));
         to = account(to);
-        String id = nextId("transfer"), stamp = now(), remark = b.optString("remark");
+        String id = nextId("transfer"), stamp = now(), remark = str(b, "remark");
         JSONObject r = blank(TRANSFER_KEYS);
         r.put("id", id);
         r.put("gpsmanufacturer", distinct(devs, "gpsmanufacturer"));
@@ -505,7 +510,7 @@ final class Store {
         r.put("quantity", String.valueOf(devs.size()));
         r.put("adminStaffName", user);
         r.put("remark", remark);
-        r.put("transferdate", b.optString("transferdate"));
+        r.put("transferdate", str(b, "transferdate"));
         r.put("createdate", stamp);
         r.put("updatedate", stamp);
         List<String> list = new ArrayList<>();
@@ -676,9 +681,9 @@ final class Store {
         r.put("customercompanyname", req(b, "customercompanyname").trim());
         r.put("customercontact", req(b, "customercontact").trim());
         r.put("servicecalltype", req(b, "servicecalltype").trim());
-        r.put("remarkcomplain", b.optString("remarkcomplain"));
-        r.put("resolutionremark", b.optString("resolutionremark"));
-        String status = b.optString("status").trim();
+        r.put("remarkcomplain", str(b, "remarkcomplain"));
+        r.put("resolutionremark", str(b, "resolutionremark"));
+        String status = str(b, "status").trim();
         r.put("status", status.isEmpty() ? "Pending" : status);
         String stamp = now();
         r.put("id", nextId("serviceCall"));

@@ -33,8 +33,8 @@ public final class StubServer {
         this.store = store;
     }
 
-    /** Starts a server on 127.0.0.1:port with a fresh state read from the seed file. */
-    public static StubServer start(int port, String seedPath) throws IOException {
+    /** Starts a server on the address that host names, with a fresh state read from the seed file. */
+    public static StubServer start(String host, int port, String seedPath) throws IOException {
         Store store;
         try {
             store = new Store(seedPath);
@@ -43,7 +43,7 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IOException("Cannot read seed " + seedPath + ": " + e, e);
         }
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
         ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -64,8 +64,9 @@ public final class StubServer {
 
     public static void main(String[] args) throws Exception {
         String seed = args.length > 0 ? args[0] : "stubs/server/seed.json";
-        start(8080, seed);
-        System.out.println("Stand-in backend listening on http://127.0.0.1:8080" + PREFIX + " (seed " + seed + ")");
+        // the hosts file given to the JVM points the app's backend name at this machine
+        start("api.stockapp.example", 8080, seed);
+        System.out.println("Stand-in backend listening on http://api.stockapp.example:8080" + PREFIX + " (seed " + seed + ")");
         Thread.currentThread().join();
     }
 
