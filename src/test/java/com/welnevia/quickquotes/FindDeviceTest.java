@@ -1,0 +1,109 @@
+package com.welnevia.quickquotes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.gun0912.tedpermission.TedPermissionUtil;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Find device (home "search IMEI"): search by part of an IMEI, a device's history, and the scan. */
+public class FindDeviceTest extends AppTestBase {
+
+    @Test
+    public void findDeviceSearchesPartOfAnImeiAndShowsHistory() {
+        ActivityFindDevice find = findDevice();
+        search(find, "12");
+        assertEquals("Invalid IMEI Number.", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) find.findViewById(R.id.ListViewlast)).getAdapter());
+
+        ListView list = search(find, "123");
+        assertEquals(4, list.getAdapter().getCount());
+        View row = row(list, 3);
+        assertEquals("IMEI No : 862095051234564", text(row, R.id.txtstr6));
+        assertEquals("Device From-To :  - Sharma Logistics", text(row, R.id.txtstr3));
+
+        row.findViewById(R.id.btnhistory).performClick();
+        Dialog history = nextDialog(null);
+        ListView records = history.findViewById(R.id.ListViewlast1);
+        assertEquals(1, records.getAdapter().getCount());
+        assertEquals("Last Action : Installation", text(row(records, 0), R.id.txtstr5).split("\n")[0]);
+    }
+
+    @Test
+    public void findDeviceShowsTheServersRefusals() throws Exception {
+        ActivityFindDevice find = findDevice();
+        ListView list = search(find, "999");
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("No device found for 999", ShadowToast.getTextOfLatestToast());
+
+        search(find, "356938035643801");
+        waitUntil(() -> list.getAdapter().getCount() == 1);
+        String token = PreferenceManager.getDefaultSharedPreferences(find).getString("tokenpref", "");
+        CustomHttpClient.executeHttpPutToken(AppUtils.LOGOUT_URL, token);
+        row(list, 0).findViewById(R.id.btnhistory).performClick();
+        Dialog info = nextDialog(null);
+        assertEquals("Invalid or expired token", ShadowToast.getTextOfLatestToast());
+        assertEquals("IMEI History", text(info, R.id.title));
+        assertEquals("Data not available.", text(info, R.id.message));
+    }
+
+    @Test
+    public void scanWithoutCameraPermissionOpensNoDialog() {
+        ActivityFindDevice find = findDevice();
+        Dialog before = ShadowDialog.getLatestDialog();
+        find.findViewById(R.id.img_scan).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(TedPermissionUtil.isGranted(Manifest.permission.CAMERA));
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void scannedCodeFillsTheImeiBoxAndClosesTheScanDialog() {
+        ActivityFindDevice find = findDevice();
+        shadowOf(find.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        find.findViewById(R.id.img_scan).performClick();
+        Dialog scan = nextDialog(null);
+        CodeScannerView scanner = scan.findViewById(R.id.scanner_view);
+
+        scanner.getCodeScanner().decoded(new Result("862095051234563", null, null, BarcodeFormat.QR_CODE));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("862095051234563", text(find.getWindow().getDecorView(), R.id.input_search));
+        assertFalse(scan.isShowing());
+    }
+
+    private ActivityFindDevice findDevice() {
+        return (ActivityFindDevice) clickToNext(login("ravi", "ravi123"), R.id.menu_searchimei);
+    }
+
+    private static ListView search(ActivityFindDevice find, String term) {
+        ListView list = find.findViewById(R.id.ListViewlast);
+        ShadowToast.reset();
+        ((TextView) find.findViewById(R.id.input_search)).setText(term);
+        find.findViewById(R.id.img_search).performClick();
+        if (term.length() > 2) {
+            waitUntil(() -> list.getAdapter() != null);
+        }
+        return list;
+    }
+
+    private static View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+}
