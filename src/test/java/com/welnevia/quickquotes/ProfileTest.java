@@ -1,0 +1,43 @@
+package com.welnevia.quickquotes;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import org.junit.Test;
+
+public class ProfileTest extends AppTestBase {
+
+    /** Opens the side menu of the home screen and clicks its profile picture. */
+    private static ProfileActivity openProfile(HomeScreenActivity home) {
+        home.findViewById(R.id.imagemenu).performClick();
+        Dialog menu = nextDialog(null);
+        menu.findViewById(R.id.imageViewprofile).performClick();
+        return next(home);
+    }
+
+    private static void assertProfile(Activity profile, String... values) {
+        int[] ids = {R.id.txtvalue1, R.id.txtvalue2, R.id.txtvalue3, R.id.txtvalue4, R.id.txtvalue5};
+        waitUntil(() -> text(profile.getWindow().getDecorView(), R.id.txtvalue1).equals(values[0]));
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(values[i], text(profile.getWindow().getDecorView(), ids[i]));
+        }
+    }
+
+    @Test
+    public void profileShowsTheLoggedInUser() {
+        ProfileActivity profile = openProfile(login("ravi", "ravi123"));
+
+        assertProfile(profile, "ravi", "TECHNICIAN", "RAVI KUMAR", "9822001122", "ravi@stockapp.example");
+    }
+
+    @Test
+    public void profileFollowsTheUserWhoLoggedInLast() {
+        login("ravi", "ravi123");
+        waitUntil(() -> AppUtils.profileList.size() > 0);
+
+        ProfileActivity profile = openProfile(login("suresh", "suresh123"));
+        assertProfile(profile, "suresh", "STORE KEEPER", "SURESH PATIL", "9844006677", "suresh@stockapp.example");
+    }
+}
