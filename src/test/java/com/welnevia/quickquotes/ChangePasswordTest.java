@@ -6,9 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.preference.PreferenceManager;
-import android.widget.GridView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -18,17 +15,13 @@ public class ChangePasswordTest extends AppTestBase {
 
     /** Logs in and opens Change Password from the side menu's tile. */
     private static ActivityChangePassword openChangePassword(String user, String password) {
-        HomeScreenActivity home = login(user, password);
-        home.findViewById(R.id.imagemenu).performClick();
-        GridView grid = (GridView) nextDialog(null).findViewById(R.id.gridviewfloat);
-        grid.performItemClick(null, 4, 4);
-        return next(home);
+        return openFromMenu(login(user, password), 4);
     }
 
     private static void submit(ActivityChangePassword screen, String old, String fresh, String confirm) {
-        ((TextView) screen.findViewById(R.id.input_currentpwd)).setText(old);
-        ((TextView) screen.findViewById(R.id.input_newpwd)).setText(fresh);
-        ((TextView) screen.findViewById(R.id.input_confirmpwd)).setText(confirm);
+        type(screen, R.id.input_currentpwd, old);
+        type(screen, R.id.input_newpwd, fresh);
+        type(screen, R.id.input_confirmpwd, confirm);
         screen.findViewById(R.id.btnrecharge).performClick();
     }
 
@@ -43,12 +36,10 @@ public class ChangePasswordTest extends AppTestBase {
         done.findViewById(R.id.positiveBtn).performClick();
         MainActivity main = next(screen);
 
-        ((TextView) main.findViewById(R.id.et_un)).setText("ravi");
-        ((TextView) main.findViewById(R.id.et_pw)).setText("ravi123");
-        main.findViewById(R.id.btn_login).performClick();
+        typeAndLogin(main, "ravi", "ravi123");
         waitUntil(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).getNextStartedActivity());
-        assertEquals("ravi", text(login("ravi", "ravi456").getWindow().getDecorView(), R.id.txtuser));
+        assertEquals("ravi", text(login("ravi", "ravi456"), R.id.txtuser));
     }
 
     @Test
@@ -72,9 +63,8 @@ public class ChangePasswordTest extends AppTestBase {
     public void serverRefusalIsShown() throws Exception {
         ActivityChangePassword screen = openChangePassword("meena", "meena123");
         // the password is changed elsewhere meanwhile, so the screen's local check still passes
-        String token = PreferenceManager.getDefaultSharedPreferences(screen).getString("tokenpref", "");
         CustomHttpClient.executeHttpGetToken(AppUtils.DOMAIN_URL
-                + "changePassWord?oldPassword=meena123&newPassword=other1&confirmPassword=other1", token);
+                + "changePassWord?oldPassword=meena123&newPassword=other1&confirmPassword=other1", token(screen));
 
         submit(screen, "meena123", "meena456", "meena456");
         Dialog info = nextDialog(null);

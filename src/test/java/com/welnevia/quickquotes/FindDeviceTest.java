@@ -9,10 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.budiyev.android.codescanner.CodeScannerView;
 import com.google.zxing.BarcodeFormat;
@@ -31,7 +29,7 @@ public class FindDeviceTest extends AppTestBase {
         ActivityFindDevice find = findDevice();
         search(find, "12");
         assertEquals("Invalid IMEI Number.", ShadowToast.getTextOfLatestToast());
-        assertNull(((ListView) find.findViewById(R.id.ListViewlast)).getAdapter());
+        assertNull(listOf(find).getAdapter());
 
         ListView list = search(find, "123");
         assertEquals(4, list.getAdapter().getCount());
@@ -55,8 +53,7 @@ public class FindDeviceTest extends AppTestBase {
 
         search(find, "356938035643801");
         waitUntil(() -> list.getAdapter().getCount() == 1);
-        String token = PreferenceManager.getDefaultSharedPreferences(find).getString("tokenpref", "");
-        CustomHttpClient.executeHttpPutToken(AppUtils.LOGOUT_URL, token);
+        CustomHttpClient.executeHttpPutToken(AppUtils.LOGOUT_URL, token(find));
         row(list, 0).findViewById(R.id.btnhistory).performClick();
         Dialog info = nextDialog(null);
         assertEquals("Invalid or expired token", ShadowToast.getTextOfLatestToast());
@@ -84,7 +81,7 @@ public class FindDeviceTest extends AppTestBase {
 
         scanner.getCodeScanner().decoded(new Result("862095051234563", null, null, BarcodeFormat.QR_CODE));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("862095051234563", text(find.getWindow().getDecorView(), R.id.input_search));
+        assertEquals("862095051234563", text(find, R.id.input_search));
         assertFalse(scan.isShowing());
     }
 
@@ -93,17 +90,13 @@ public class FindDeviceTest extends AppTestBase {
     }
 
     private static ListView search(ActivityFindDevice find, String term) {
-        ListView list = find.findViewById(R.id.ListViewlast);
+        ListView list = listOf(find);
         ShadowToast.reset();
-        ((TextView) find.findViewById(R.id.input_search)).setText(term);
+        type(find, R.id.input_search, term);
         find.findViewById(R.id.img_search).performClick();
         if (term.length() > 2) {
             waitUntil(() -> list.getAdapter() != null);
         }
         return list;
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 }

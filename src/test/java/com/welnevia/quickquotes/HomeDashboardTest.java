@@ -8,21 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.preference.PreferenceManager;
 import android.widget.GridView;
 
 import org.junit.Test;
 
 public class HomeDashboardTest extends AppTestBase {
 
-    private static String shown(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** Sends a record with the app's client and the user's token, as the app's other screens do. */
     private static void post(Activity a, String url, String json) throws Exception {
-        String token = PreferenceManager.getDefaultSharedPreferences(a).getString("tokenpref", "");
-        assertTrue(CustomHttpClient.executeHttpPostToken(url, json, token).contains("\"status\":\"true\""));
+        assertTrue(CustomHttpClient.executeHttpPostToken(url, json, token(a)).contains("\"status\":\"true\""));
     }
 
     private static String call(String status) {
@@ -44,9 +38,9 @@ public class HomeDashboardTest extends AppTestBase {
     @Test
     public void dashboardShowsUserDeviceCountAndCountsAndRefreshes() throws Exception {
         HomeScreenActivity home = login("ravi", "ravi123");
-        assertEquals("ravi", shown(home, R.id.txtuser));
-        waitUntil(() -> shown(home, R.id.txtmydevice_count).equals("My Device Count : 4")
-                && shown(home, R.id.txtservicecall_alltime_count).equals("All Time\n0"));
+        assertEquals("ravi", text(home, R.id.txtuser));
+        waitUntil(() -> text(home, R.id.txtmydevice_count).equals("My Device Count : 4")
+                && text(home, R.id.txtservicecall_alltime_count).equals("All Time\n0"));
 
         post(home, AppUtils.ADDSERVICECALL_URL, call("Pending"));
         post(home, AppUtils.ADDSERVICECALL_URL, call("Completed"));
@@ -55,8 +49,8 @@ public class HomeDashboardTest extends AppTestBase {
         post(home, AppUtils.NEWREPLACEMENT_URL, vehicle("\"oldValue\":\"862095051234564\",\"newValue\":\"356938035643802\""));
         home.findViewById(R.id.imagerefresh).performClick();
 
-        waitUntil(() -> shown(home, R.id.txtmydevice_count).equals("My Device Count : 2")
-                && shown(home, R.id.txtreplacement_alltime_count).equals("All Time\n1"));
+        waitUntil(() -> text(home, R.id.txtmydevice_count).equals("My Device Count : 2")
+                && text(home, R.id.txtreplacement_alltime_count).equals("All Time\n1"));
         int[] ids = {R.id.txtservicecall_today_count, R.id.txtservicecall_monthly_count,
                 R.id.txtservicecall_pending_count, R.id.txtservicecall_alltime_count,
                 R.id.txtinstallation_today_count, R.id.txtinstallation_pending_count, R.id.txtinstallation_alltime_count,
@@ -64,7 +58,7 @@ public class HomeDashboardTest extends AppTestBase {
         String[] expected = {"Today\n2", "Monthly\n2", "Pending\n1", "All Time\n2",
                 "Today\n2", "Monthly\n2", "All Time\n2", "Today\n1", "Monthly\n1", "All Time\n0"};
         for (int i = 0; i < ids.length; i++) {
-            assertEquals(expected[i], shown(home, ids[i]));
+            assertEquals(expected[i], text(home, ids[i]));
         }
     }
 
@@ -72,8 +66,7 @@ public class HomeDashboardTest extends AppTestBase {
     public void sideMenuShowsProfileHeaderAndOpensEachTile() {
         HomeScreenActivity home = login("ravi", "ravi123");
         waitUntil(() -> AppUtils.profileList.size() > 0);
-        home.findViewById(R.id.imagemenu).performClick();
-        Dialog menu = nextDialog(null);
+        Dialog menu = openSideMenu(home);
 
         assertEquals("TECHNICIAN", text(menu, R.id.txtusertype));
         assertEquals("RAVI KUMAR", text(menu, R.id.txtusername));
@@ -91,7 +84,7 @@ public class HomeDashboardTest extends AppTestBase {
     @Test
     public void eachTileAndCountTileOpensItsScreen() {
         HomeScreenActivity home = login("ravi", "ravi123");
-        waitUntil(() -> shown(home, R.id.txtmydevice_count).equals("My Device Count : 4"));
+        waitForDeviceCount(home, 4);
         Object[][] tiles = {
                 {R.id.menu_newinstallation, ActivityNewInstallation.class, null},
                 {R.id.menu_newservicecall, ActivityInstallationServiceCall.class, null},
@@ -121,7 +114,7 @@ public class HomeDashboardTest extends AppTestBase {
     @Test
     public void myDeviceCountWithoutDevicesSaysSo() {
         HomeScreenActivity home = login("suresh", "suresh123");
-        waitUntil(() -> shown(home, R.id.txtmydevice_count).equals("My Device Count : 0"));
+        waitForDeviceCount(home, 0);
 
         home.findViewById(R.id.txtmydevice_count).performClick();
         Dialog info = nextDialog(null);

@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,18 +31,18 @@ public class InstallationTest extends AppTestBase {
         fill(screen, "Metro Cabs", "9900112233", "Pune");
 
         Dialog vehicle = openVehicleDialog(screen);
-        assertEquals(Arrays.asList("Select IMEI...", IMEI1, IMEI2, IMEI3, "862095051234561"), imeis(vehicle));
+        assertEquals(Arrays.asList("Select IMEI...", IMEI1, IMEI2, IMEI3, "862095051234561"), items(imeis(vehicle)));
         addVehicle(vehicle, IMEI1, "MH12XY0001");
         addVehicle(openVehicleDialog(screen), IMEI2, "MH12XY0002");
         assertEquals(Arrays.asList("IMEI : " + IMEI1 + "\nTracker : FMB920\nVehicle Number : MH12XY0001",
                 "IMEI : " + IMEI2 + "\nTracker : FMB920\nVehicle Number : MH12XY0002"), vehicles(screen));
 
-        Dialog confirm = click(rows(screen).get(1), R.id.imgdelete);
+        Dialog confirm = clickForDialog(rows(screen).get(1).findViewById(R.id.imgdelete));
         assertEquals("Delete !!!", text(confirm, R.id.title));
         confirm.findViewById(R.id.positiveBtn).performClick();
         assertEquals(1, vehicles(screen).size());
 
-        Dialog done = click(screen, R.id.btnrecharge);
+        Dialog done = clickForDialog(screen, R.id.btnrecharge);
         assertEquals("New Installation", text(done, R.id.title));
         assertEquals("1 device(s) installed for Metro Cabs", text(done, R.id.message));
         done.findViewById(R.id.positiveBtn).performClick();
@@ -62,14 +61,14 @@ public class InstallationTest extends AppTestBase {
     @Test
     public void submitChecksTheFormInTheCodesOrder() {
         Activity screen = clickToNext(login("ravi", "ravi123"), R.id.menu_newinstallation);
-        assertEquals("Invalid Customer Name", text(click(screen, R.id.btnrecharge), R.id.message));
-        assertEquals("Invalid Customer Name", text(click(screen, R.id.btnaddvehicle), R.id.message));
+        assertEquals("Invalid Customer Name", text(clickForDialog(screen, R.id.btnrecharge), R.id.message));
+        assertEquals("Invalid Customer Name", text(clickForDialog(screen, R.id.btnaddvehicle), R.id.message));
         fill(screen, "Metro Cabs", "990011223", "P");
-        assertEquals("Invalid Customer Number", text(click(screen, R.id.btnrecharge), R.id.message));
+        assertEquals("Invalid Customer Number", text(clickForDialog(screen, R.id.btnrecharge), R.id.message));
         fill(screen, "Metro Cabs", "9900112233", "P");
-        assertEquals("Invalid Location", text(click(screen, R.id.btnrecharge), R.id.message));
+        assertEquals("Invalid Location", text(clickForDialog(screen, R.id.btnrecharge), R.id.message));
         fill(screen, "Metro Cabs", "9900112233", "Pune");
-        assertEquals("Please Add Vehicle", text(click(screen, R.id.btnrecharge), R.id.message));
+        assertEquals("Please Add Vehicle", text(clickForDialog(screen, R.id.btnrecharge), R.id.message));
     }
 
     @Test
@@ -78,25 +77,25 @@ public class InstallationTest extends AppTestBase {
         Activity screen = clickToNext(home, R.id.menu_newinstallation);
         fill(screen, "Metro Cabs", "9900112233", "Pune");
         Dialog vehicle = openVehicleDialog(screen);
-        assertEquals("Invalid IMEI.", text(click(vehicle, R.id.btnaddvehicle), R.id.message));
-        choose(vehicle, IMEI1);
+        assertEquals("Invalid IMEI.", text(clickForDialog(vehicle, R.id.btnaddvehicle), R.id.message));
+        chooseImei(imeis(vehicle), IMEI1);
         assertEquals("IMEI Matched", ShadowToast.getTextOfLatestToast());
-        assertEquals("Invalid Vehicle Number.", text(click(vehicle, R.id.btnaddvehicle), R.id.message));
+        assertEquals("Invalid Vehicle Number.", text(clickForDialog(vehicle, R.id.btnaddvehicle), R.id.message));
         addVehicle(vehicle, "MH12XY0001");
 
         // with a vehicle added, only another IMEI of the same manufacturer and tracker is accepted
         vehicle = openVehicleDialog(screen);
-        assertEquals(REFUSED, text(choose(vehicle, IMEI3), R.id.message));
-        assertEquals(0, ((Spinner) vehicle.findViewById(R.id.spin_oldimei)).getSelectedItemPosition());
-        assertEquals(REFUSED, text(choose(vehicle, IMEI1), R.id.message));
+        assertEquals(REFUSED, text(chooseImei(imeis(vehicle), IMEI3), R.id.message));
+        assertEquals(0, imeis(vehicle).getSelectedItemPosition());
+        assertEquals(REFUSED, text(chooseImei(imeis(vehicle), IMEI1), R.id.message));
         vehicle.dismiss();
 
         // meanwhile the same device goes to another customer from a second screen
         Activity other = clickToNext(home, R.id.menu_newinstallation);
         fill(other, "Green Fleet Services", "9988776655", "Nashik");
         addVehicle(openVehicleDialog(other), IMEI1, "MH15AA0001");
-        assertEquals("New Installation", text(click(other, R.id.btnrecharge), R.id.title));
-        Dialog info = click(screen, R.id.btnrecharge);
+        assertEquals("New Installation", text(clickForDialog(other, R.id.btnrecharge), R.id.title));
+        Dialog info = clickForDialog(screen, R.id.btnrecharge);
         assertEquals("Info", text(info, R.id.title));
         assertEquals("IMEI " + IMEI1 + " is not held by ravi", text(info, R.id.message));
     }
@@ -116,7 +115,7 @@ public class InstallationTest extends AppTestBase {
             waitUntil(() -> rows(shown).size() == 2);
         }
         Activity all = list;
-        ((TextView) all.findViewById(R.id.input_search)).setText("green");
+        type(all, R.id.input_search, "green");
         waitUntil(() -> rows(all).size() == 1);
         assertEquals("Tracker : FMB130", text(rows(all).get(0), R.id.txtstr2));
     }
@@ -135,84 +134,45 @@ public class InstallationTest extends AppTestBase {
         Activity screen = clickToNext(home, R.id.menu_newinstallation);
         fill(screen, customer, mobile, "Pune");
         addVehicle(openVehicleDialog(screen), imei, "MH12AB1111");
-        assertEquals("New Installation", text(click(screen, R.id.btnrecharge), R.id.title));
-    }
-
-    private static void fill(Activity screen, String customer, String mobile, String location) {
-        ((TextView) screen.findViewById(R.id.autoCompleteCompany)).setText(customer);
-        ((TextView) screen.findViewById(R.id.input_mobileno)).setText(mobile);
-        ((TextView) screen.findViewById(R.id.input_remark1)).setText(location);
-    }
-
-    /** Clicks a view and returns the dialog that it shows. */
-    private static Dialog click(View root, int id) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        root.findViewById(id).performClick();
-        return nextDialog(before);
-    }
-
-    private static Dialog click(Activity screen, int id) {
-        return click(screen.getWindow().getDecorView(), id);
-    }
-
-    private static Dialog click(Dialog dialog, int id) {
-        return click(dialog.getWindow().getDecorView(), id);
+        assertEquals("New Installation", text(clickForDialog(screen, R.id.btnrecharge), R.id.title));
     }
 
     /** Opens the add vehicle dialog and waits for the user's IMEIs. */
     private static Dialog openVehicleDialog(Activity screen) {
-        Dialog vehicle = click(screen, R.id.btnaddvehicle);
-        Spinner spin = vehicle.findViewById(R.id.spin_oldimei);
+        Dialog vehicle = clickForDialog(screen, R.id.btnaddvehicle);
+        Spinner spin = imeis(vehicle);
         waitUntil(() -> spin.getAdapter() != null && spin.getAdapter().getCount() > 1);
         return vehicle;
     }
 
-    private static List<String> imeis(Dialog vehicle) {
-        Spinner spin = vehicle.findViewById(R.id.spin_oldimei);
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < spin.getAdapter().getCount(); i++) l.add((String) spin.getAdapter().getItem(i));
-        return l;
-    }
-
-    /** Picks the IMEI and waits for the manufacturer/tracker check; returns the dialog it shows, if any. */
-    private static Dialog choose(Dialog vehicle, String imei) {
-        int toasts = ShadowToast.shownToastCount();
-        Dialog before = ShadowDialog.getLatestDialog();
-        // the two-argument form: Robolectric's setSelection(int) calls the listener at once and again on layout
-        ((Spinner) vehicle.findViewById(R.id.spin_oldimei)).setSelection(imeis(vehicle).indexOf(imei), false);
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts || ShadowDialog.getLatestDialog() != before);
-        return ShadowDialog.getLatestDialog() != before ? ShadowDialog.getLatestDialog() : null;
+    /** The add vehicle dialog's IMEI spinner. */
+    private static Spinner imeis(Dialog vehicle) {
+        return vehicle.findViewById(R.id.spin_oldimei);
     }
 
     private static void addVehicle(Dialog vehicle, String imei, String number) {
-        choose(vehicle, imei);
+        chooseImei(imeis(vehicle), imei);
         addVehicle(vehicle, number);
     }
 
     private static void addVehicle(Dialog vehicle, String number) {
-        ((TextView) vehicle.findViewById(R.id.input_vehicleno)).setText(number);
+        type(vehicle, R.id.input_vehicleno, number);
         vehicle.findViewById(R.id.btnaddvehicle).performClick();
         assertFalse(vehicle.isShowing());
     }
 
     /** The texts of the added vehicles' rows. */
     private static List<String> vehicles(Activity screen) {
-        List<String> l = new ArrayList<>();
-        for (View row : rows(screen)) l.add(text(row, R.id.txtstr1));
-        return l;
+        return rows(listOf(screen), R.id.txtstr1);
     }
 
     /** The row views of the screen's ListViewlast. */
     private static List<View> rows(Activity screen) {
-        ListView lv = screen.findViewById(R.id.ListViewlast);
+        ListView lv = listOf(screen);
         List<View> l = new ArrayList<>();
         for (int i = 0; lv.getAdapter() != null && i < lv.getAdapter().getCount(); i++) {
-            l.add(lv.getAdapter().getView(i, null, lv));
+            l.add(row(lv, i));
         }
         return l;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 }

@@ -17,8 +17,7 @@ public class LogoutTest extends AppTestBase {
 
     /** Clicks the side menu's Logout tile and returns the confirmation dialog. */
     private static Dialog askLogout(HomeScreenActivity home) {
-        home.findViewById(R.id.imagemenu).performClick();
-        Dialog menu = nextDialog(null);
+        Dialog menu = openSideMenu(home);
         ((GridView) menu.findViewById(R.id.gridviewfloat)).performItemClick(null, 5, 5);
         return nextDialog(menu);
     }
@@ -36,19 +35,19 @@ public class LogoutTest extends AppTestBase {
 
         assertEquals("", prefs.getString("username", "x") + prefs.getString("pin", "x") + prefs.getString("tokenpref", "x"));
         assertFalse(prefs.getBoolean("rememberpref", true));
-        assertEquals("", text(main.getWindow().getDecorView(), R.id.et_un));
+        assertEquals("", text(main, R.id.et_un));
         assertTrue(CustomHttpClient.executeHttpGetToken(AppUtils.PROFILE_URL, token).contains("Invalid or expired token"));
     }
 
     @Test
     public void cancelKeepsTheUserLoggedIn() throws Exception {
         HomeScreenActivity home = login("ravi", "ravi123");
-        String token = PreferenceManager.getDefaultSharedPreferences(home).getString("tokenpref", "");
+        String token = token(home);
 
         askLogout(home).findViewById(R.id.negativeBtn).performClick();
 
         assertNull(shadowOf(home).getNextStartedActivity());
-        assertEquals(token, PreferenceManager.getDefaultSharedPreferences(home).getString("tokenpref", ""));
+        assertEquals(token, token(home));
         assertTrue(CustomHttpClient.executeHttpGetToken(AppUtils.PROFILE_URL, token).contains("\"status\":\"true\""));
     }
 }

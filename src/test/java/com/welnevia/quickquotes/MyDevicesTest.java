@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 
@@ -17,7 +16,7 @@ public class MyDevicesTest extends AppTestBase {
     @Test
     public void myDevicesListsTrackersAndTheirImeis() {
         MyDeviceListActivity devices = myDevices(login("ravi", "ravi123"), 4);
-        ListView list = devices.findViewById(R.id.ListViewlast);
+        ListView list = listOf(devices);
         assertEquals(3, list.getAdapter().getCount());
         View row = row(list, 0);
         assertEquals("GPS Tracker : FMB920", text(row, R.id.txtstr2));
@@ -30,8 +29,7 @@ public class MyDevicesTest extends AppTestBase {
 
         ActivityDevicebyIMEIandHistory device = openImei(devices, imeis, "3802");
         assertEquals("356938035643802", device.getIntent().getStringExtra("comefromimei"));
-        ListView shown = device.findViewById(R.id.ListViewlast);
-        waitUntil(() -> shown.getAdapter() != null);
+        ListView shown = loadedList(device);
         assertEquals(1, shown.getAdapter().getCount());
         assertEquals("IMEI No : 356938035643802", text(row(shown, 0), R.id.txtstr6));
     }
@@ -41,9 +39,9 @@ public class MyDevicesTest extends AppTestBase {
         StockListsTest.transfer("meena", "meena123", "ravi", "862095051234562");
 
         MyDeviceListActivity devices = myDevices(login("ravi", "ravi123"), 5);
-        ListView imeis = imeiDialog(devices.findViewById(R.id.ListViewlast), "GT06N");
+        ListView imeis = imeiDialog(listOf(devices), "GT06N");
         ActivityDevicebyIMEIandHistory device = openImei(devices, imeis, "4562");
-        ListView shown = device.findViewById(R.id.ListViewlast);
+        ListView shown = listOf(device);
         waitUntil(() -> shown.getAdapter() != null && shown.getAdapter().getCount() == 1);
         View row = row(shown, 0);
         assertEquals("Device From-To : meena - ravi", text(row, R.id.txtstr3));
@@ -54,7 +52,7 @@ public class MyDevicesTest extends AppTestBase {
         assertEquals(2, records.getAdapter().getCount());
         assertEquals("Last Action : Opening Stock", text(row(records, 0), R.id.txtstr5).split("\n")[0]);
         assertEquals("Created Date : 2024-02-02 09:45:00\nAdmin Staff Name : meena", text(row(records, 1), R.id.txtstr7));
-        ((TextView) history.findViewById(R.id.input_search1)).setText("transfer");
+        type(history, R.id.input_search1, "transfer");
         waitUntil(() -> records.getAdapter().getCount() == 1);
         assertEquals("Inventory Status-Location : Used (Mumbai Office)", text(row(records, 0), R.id.txtstr4));
         history.findViewById(R.id.imageback1).performClick();
@@ -73,11 +71,9 @@ public class MyDevicesTest extends AppTestBase {
     }
 
     private static MyDeviceListActivity myDevices(HomeScreenActivity home, int count) {
-        TextView total = home.findViewById(R.id.txtmydevice_count);
-        waitUntil(() -> total.getText().toString().equals("My Device Count : " + count));
+        waitForDeviceCount(home, count);
         MyDeviceListActivity devices = (MyDeviceListActivity) clickToNext(home, R.id.txtmydevice_count);
-        ListView list = devices.findViewById(R.id.ListViewlast);
-        waitUntil(() -> list.getAdapter() != null);
+        loadedList(devices);
         return devices;
     }
 
@@ -98,14 +94,9 @@ public class MyDevicesTest extends AppTestBase {
 
     /** Searches the IMEI dialog for the term, clicks the one IMEI left and opens the device screen. */
     private static ActivityDevicebyIMEIandHistory openImei(Activity devices, ListView imeis, String term) {
-        View dialogRoot = imeis.getRootView();
-        ((TextView) dialogRoot.findViewById(R.id.input_search1)).setText(term);
+        type(imeis.getRootView(), R.id.input_search1, term);
         waitUntil(() -> imeis.getAdapter().getCount() == 1);
         row(imeis, 0).performClick();
         return next(devices);
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 }

@@ -18,8 +18,8 @@ public class NewReplacementTest extends ReplaceReturnSteps {
     @Test
     public void replacementSwapsTheDevicesAndIsListedWithItsVehicle() {
         Activity a = openForCustomer("ravi", "ravi123", R.id.menu_newreplacement, "Sharma");
-        assertEquals("Sharma Logistics", text(a.getWindow().getDecorView(), R.id.autoCompleteCompany));
-        assertEquals("9876543210", text(a.getWindow().getDecorView(), R.id.input_mobileno));
+        assertEquals("Sharma Logistics", text(a, R.id.autoCompleteCompany));
+        assertEquals("9876543210", text(a, R.id.input_mobileno));
 
         Dialog vehicle = openVehicle(a);
         Spinner olds = loaded(vehicle, R.id.spin_oldimei), news = loaded(vehicle, R.id.spin_newimei);
@@ -90,7 +90,7 @@ public class NewReplacementTest extends ReplaceReturnSteps {
         refused.dismiss();
 
         ListView list = listOf(a);
-        Dialog confirm = clickForDialog(list.getAdapter().getView(1, null, list).findViewById(R.id.imgdelete));
+        Dialog confirm = clickForDialog(row(list, 1).findViewById(R.id.imgdelete));
         assertEquals("Delete !!!", text(confirm, R.id.title));
         confirm.findViewById(R.id.positiveBtn).performClick();
         assertEquals(asList("Old IMEI : 356938035643805\nNew IMEI : 356938035643801\nVehicle Number : MH12AB1234"),

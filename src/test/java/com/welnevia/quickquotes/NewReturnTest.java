@@ -8,17 +8,11 @@ import static org.junit.Assert.assertNull;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 public class NewReturnTest extends ReplaceReturnSteps {
-
-    private static void waitForDeviceCount(Activity home, int count) {
-        TextView total = home.findViewById(R.id.txtmydevice_count);
-        waitUntil(() -> total.getText().toString().equals("My Device Count : " + count));
-    }
 
     @Test
     public void returnBringsTheDeviceBackToTheUserAndIsListed() {
@@ -30,7 +24,7 @@ public class NewReturnTest extends ReplaceReturnSteps {
         Dialog vehicle = openVehicle(a);
         Spinner imeis = loaded(vehicle, R.id.spin_oldimei);
         assertEquals(asList("Select IMEI...", "356938035643805", "862095051234564"), items(imeis));
-        assertNull(chooseReturnImei(imeis, "356938035643805"));
+        assertNull(chooseImei(imeis, "356938035643805"));
         assertEquals("IMEI Matched", ShadowToast.getTextOfLatestToast());
         assertEquals("FMB920", text(vehicle, R.id.txtgpsimei));
         type(vehicle, R.id.input_vehicleno, "MH12AB1234");
@@ -60,7 +54,7 @@ public class NewReturnTest extends ReplaceReturnSteps {
         Dialog vehicle = openVehicle(a);
         Spinner imeis = loaded(vehicle, R.id.spin_oldimei);
         for (String refused : new String[] {"862095051234564", "356938035643805"}) {
-            Dialog refusal = chooseReturnImei(imeis, refused);
+            Dialog refusal = chooseImei(imeis, refused);
             assertNotNull(refused, refusal);
             assertEquals("Data not available. You can not add this IMEI.", message(refusal));
             assertEquals(0, imeis.getSelectedItemPosition());
@@ -69,7 +63,7 @@ public class NewReturnTest extends ReplaceReturnSteps {
         type(vehicle, R.id.input_vehicleno, "MH12EF9012");
         assertEquals("Invalid IMEI.", message(clickForDialog(vehicle, R.id.btnaddvehicle)));
 
-        assertNull(chooseReturnImei(imeis, "356938035649999"));
+        assertNull(chooseImei(imeis, "356938035649999"));
         assertEquals("IMEI Matched", ShadowToast.getTextOfLatestToast());
         vehicle.findViewById(R.id.btnaddvehicle).performClick();
         assertEquals(2, listOf(a).getAdapter().getCount());
@@ -95,7 +89,7 @@ public class NewReturnTest extends ReplaceReturnSteps {
         assertEquals("Please Add Vehicle", message(submit(a, "Mysuru")));
 
         vehicle = openVehicle(a);
-        chooseReturnImei(loaded(vehicle, R.id.spin_oldimei), "868003031111113");
+        chooseImei(loaded(vehicle, R.id.spin_oldimei), "868003031111113");
         type(vehicle, R.id.input_vehicleno, "K");
         assertEquals("Invalid Vehicle Number.", message(clickForDialog(vehicle, R.id.btnaddvehicle)));
     }

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.GridView;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,30 +21,26 @@ public class OldHomeScreenTest extends AppTestBase {
                 new Intent(home, HomeScreenActivityOld2.class)).setup().get();
     }
 
-    private static ListView list(HomeScreenActivityOld2 old) {
-        return (ListView) old.findViewById(R.id.ListViewlast);
-    }
-
     private static int rows(HomeScreenActivityOld2 old) {
-        return list(old).getAdapter() == null ? -1 : list(old).getAdapter().getCount();
+        return listOf(old).getAdapter() == null ? -1 : listOf(old).getAdapter().getCount();
     }
 
     private static String row(HomeScreenActivityOld2 old, int i) {
-        return text(list(old).getAdapter().getView(i, null, list(old)), R.id.txtstr6);
+        return text(row(listOf(old), i), R.id.txtstr6);
     }
 
     @Test
     public void listsTheUsersDevicesAndSearchFiltersThem() {
         HomeScreenActivityOld2 old = openOldHome("meena", "meena123");
-        assertEquals("meena", text(old.getWindow().getDecorView(), R.id.txtuser));
+        assertEquals("meena", text(old, R.id.txtuser));
         waitUntil(() -> rows(old) == 3);
         assertEquals("IMEI No : 862095051234562", row(old, 0));
-        assertEquals("GPS Tracker : AT4", text(list(old).getAdapter().getView(1, null, list(old)), R.id.txtstr2));
+        assertEquals("GPS Tracker : AT4", text(row(listOf(old), 1), R.id.txtstr2));
 
-        ((TextView) old.findViewById(R.id.input_search)).setText("fmb920");
+        type(old, R.id.input_search, "fmb920");
         waitUntil(() -> rows(old) == 1);
         assertEquals("IMEI No : 356938035643804", row(old, 0));
-        ((TextView) old.findViewById(R.id.input_search)).setText("");
+        type(old, R.id.input_search, "");
         waitUntil(() -> rows(old) == 3);
     }
 
@@ -54,8 +48,7 @@ public class OldHomeScreenTest extends AppTestBase {
     public void menuTilesOpenTheirScreens() {
         HomeScreenActivityOld2 old = openOldHome("ravi", "ravi123");
         waitUntil(() -> AppUtils.profileList.size() > 0);
-        old.findViewById(R.id.imagemenu).performClick();
-        Dialog menu = nextDialog(null);
+        Dialog menu = openSideMenu(old);
         assertEquals("RAVI KUMAR", text(menu, R.id.txtusername));
 
         GridView grid = (GridView) menu.findViewById(R.id.gridviewfloat);

@@ -3,7 +3,6 @@ package com.welnevia.quickquotes;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
 
 import org.junit.Test;
 
@@ -11,17 +10,15 @@ public class ProfileTest extends AppTestBase {
 
     /** Opens the side menu of the home screen and clicks its profile picture. */
     private static ProfileActivity openProfile(HomeScreenActivity home) {
-        home.findViewById(R.id.imagemenu).performClick();
-        Dialog menu = nextDialog(null);
-        menu.findViewById(R.id.imageViewprofile).performClick();
+        openSideMenu(home).findViewById(R.id.imageViewprofile).performClick();
         return next(home);
     }
 
     private static void assertProfile(Activity profile, String... values) {
         int[] ids = {R.id.txtvalue1, R.id.txtvalue2, R.id.txtvalue3, R.id.txtvalue4, R.id.txtvalue5};
-        waitUntil(() -> text(profile.getWindow().getDecorView(), R.id.txtvalue1).equals(values[0]));
+        waitUntil(() -> text(profile, R.id.txtvalue1).equals(values[0]));
         for (int i = 0; i < ids.length; i++) {
-            assertEquals(values[i], text(profile.getWindow().getDecorView(), ids[i]));
+            assertEquals(values[i], text(profile, ids[i]));
         }
     }
 

@@ -5,16 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class RememberMeTest extends AppTestBase {
-
-    private static MainActivity loginScreen() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
 
     private static CheckBox rememberMe(MainActivity main) {
         return (CheckBox) main.findViewById(R.id.remembermeCheckBox);
@@ -24,9 +18,8 @@ public class RememberMeTest extends AppTestBase {
     private static void loginWith(boolean remember) {
         MainActivity main = loginScreen();
         rememberMe(main).setChecked(remember);
-        ((TextView) main.findViewById(R.id.et_un)).setText("meena");
-        ((TextView) main.findViewById(R.id.et_pw)).setText("meena123");
-        clickToNext(main, R.id.btn_login);
+        typeAndLogin(main, "meena", "meena123");
+        next(main);
     }
 
     @Test
@@ -34,8 +27,8 @@ public class RememberMeTest extends AppTestBase {
         loginWith(true);
 
         MainActivity next = loginScreen();
-        assertEquals("meena", text(next.getWindow().getDecorView(), R.id.et_un));
-        assertEquals("meena123", text(next.getWindow().getDecorView(), R.id.et_pw));
+        assertEquals("meena", text(next, R.id.et_un));
+        assertEquals("meena123", text(next, R.id.et_pw));
         assertTrue(rememberMe(next).isChecked());
     }
 
@@ -44,8 +37,8 @@ public class RememberMeTest extends AppTestBase {
         loginWith(false);
 
         MainActivity next = loginScreen();
-        assertEquals("meena", text(next.getWindow().getDecorView(), R.id.et_un));
-        assertEquals("", text(next.getWindow().getDecorView(), R.id.et_pw));
+        assertEquals("meena", text(next, R.id.et_un));
+        assertEquals("", text(next, R.id.et_pw));
         assertFalse(rememberMe(next).isChecked());
     }
 }

@@ -4,23 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ReplacementReturnListsTest extends ReplaceReturnSteps {
-
-    private static String title(Activity list) {
-        return text(list.getWindow().getDecorView(), R.id.txtmenutitle);
-    }
-
-    /** Types the search term and waits until the list shows that many records. */
-    private static void search(Activity list, String term, int expected) {
-        type(list, R.id.input_search, term);
-        ListView rows = listOf(list);
-        waitUntil(() -> rows.getAdapter().getCount() == expected);
-    }
 
     /** Submits the screen's form and returns to the home screen through the success dialog. */
     private static HomeScreenActivity submitAndGoHome(Activity a, String location, String title) {
@@ -39,7 +27,7 @@ public class ReplacementReturnListsTest extends ReplaceReturnSteps {
             Dialog before = ShadowDialog.getLatestDialog();
             Activity list = clickToNext(home, tiles[i]);
             Dialog info = nextDialog(before);
-            assertEquals(titles[i], title(list));
+            assertEquals(titles[i], text(list, R.id.txtmenutitle));
             assertEquals("Data not available.", message(info));
             assertEquals(0, listOf(list).getAdapter().getCount());
         }
@@ -64,7 +52,7 @@ public class ReplacementReturnListsTest extends ReplaceReturnSteps {
         Activity list = null;
         for (int i = 0; i < tiles.length; i++) {
             list = openList(home, tiles[i]);
-            assertEquals(titles[i], title(list));
+            assertEquals(titles[i], text(list, R.id.txtmenutitle));
             assertEquals(1, listOf(list).getAdapter().getCount());
             assertEquals(firstLines[i / 3], rows(listOf(list), R.id.txtstr1).get(0));
             if (i == 2) {

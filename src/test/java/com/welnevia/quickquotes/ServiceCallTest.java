@@ -10,7 +10,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,12 +31,12 @@ public class ServiceCallTest extends AppTestBase {
         Activity screen = clickToNext(home, R.id.menu_newservicecall);
         fill(screen, "Metro Cabs", "9900112233", "GPS offline");
         waitForCallTypes(screen);
-        Dialog types = click(screen, R.id.txt_calltype);
+        Dialog types = clickForDialog(screen, R.id.txt_calltype);
         assertEquals("[Installation, Repair, Removal, Inspection]", rows(types).toString());
         pick(types, 1);
         assertEquals("Repair", ((Spinner) screen.findViewById(R.id.spin_calltype)).getSelectedItem());
 
-        Dialog done = click(screen, R.id.btnrecharge);
+        Dialog done = clickForDialog(screen, R.id.btnrecharge);
         assertEquals("Service Call", text(done, R.id.title));
         done.findViewById(R.id.positiveBtn).performClick();
         HomeScreenActivity after = next(screen);
@@ -55,9 +54,9 @@ public class ServiceCallTest extends AppTestBase {
     @Test
     public void newServiceCallNeedsCustomerNameAndNumber() {
         Activity screen = clickToNext(login("ravi", "ravi123"), R.id.menu_newservicecall);
-        assertEquals("Invalid Customer Name", text(click(screen, R.id.btnrecharge), R.id.message));
+        assertEquals("Invalid Customer Name", text(clickForDialog(screen, R.id.btnrecharge), R.id.message));
         fill(screen, "Metro Cabs", "990011223", "");
-        assertEquals("Invalid Customer Number", text(click(screen, R.id.btnrecharge), R.id.message));
+        assertEquals("Invalid Customer Number", text(clickForDialog(screen, R.id.btnrecharge), R.id.message));
     }
 
     @Test
@@ -72,7 +71,7 @@ public class ServiceCallTest extends AppTestBase {
         }
         Activity list = clickToNext(home, R.id.txtservicecall_alltime_count);
         listRows(list, 2);
-        ((TextView) list.findViewById(R.id.input_search)).setText("kaveri");
+        type(list, R.id.input_search, "kaveri");
         assertEquals("Contact No : 9812345678", text(listRows(list, 1).get(0), R.id.txtstr2));
     }
 
@@ -81,12 +80,12 @@ public class ServiceCallTest extends AppTestBase {
         HomeScreenActivity home = login("ravi", "ravi123");
         addCall(home, "Metro Cabs", "9900112233");
         Activity list = clickToNext(home, R.id.txtservicecall_alltime_count);
-        Dialog update = click(listRows(list, 1).get(0), R.id.imgupdate);
+        Dialog update = clickForDialog(listRows(list, 1).get(0).findViewById(R.id.imgupdate));
         assertEquals("Customer Name : Metro Cabs", text(update, R.id.txt_1));
         assertEquals("Call Type : Installation", text(update, R.id.txt_4));
         assertTrue(((RadioButton) update.findViewById(R.id.radioButtonServer1)).isChecked());
         ((RadioButton) update.findViewById(R.id.radioButtonServer2)).setChecked(true);
-        ((TextView) update.findViewById(R.id.input_remark2)).setText("Antenna replaced");
+        type(update, R.id.input_remark2, "Antenna replaced");
 
         update.findViewById(R.id.btnupdatecall).performClick();
         // the reload's progress dialog comes after the answer's dialog, so look for that one among those shown
@@ -109,7 +108,7 @@ public class ServiceCallTest extends AppTestBase {
         Activity screen = clickToNext(home, R.id.menu_newservicecall);
         fill(screen, customer, mobile, "");
         waitForCallTypes(screen);
-        assertEquals("Service Call", text(click(screen, R.id.btnrecharge), R.id.title));
+        assertEquals("Service Call", text(clickForDialog(screen, R.id.btnrecharge), R.id.title));
     }
 
     private static void waitForCallTypes(Activity screen) {
@@ -117,48 +116,13 @@ public class ServiceCallTest extends AppTestBase {
         waitUntil(() -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
     }
 
-    private static void fill(Activity screen, String customer, String mobile, String remark) {
-        ((TextView) screen.findViewById(R.id.autoCompleteCompany)).setText(customer);
-        ((TextView) screen.findViewById(R.id.input_mobileno)).setText(mobile);
-        ((TextView) screen.findViewById(R.id.input_remark1)).setText(remark);
-    }
-
-    private static Dialog click(Activity screen, int id) {
-        return click(screen.getWindow().getDecorView(), id);
-    }
-
-    /** Clicks a view and returns the dialog that it shows. */
-    private static Dialog click(View root, int id) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        root.findViewById(id).performClick();
-        return nextDialog(before);
-    }
-
-    private static List<String> rows(Dialog list) {
-        ListView view = list.findViewById(R.id.ListView01);
-        List<String> l = new ArrayList<>();
-        for (int i = 0; i < view.getAdapter().getCount(); i++) {
-            l.add(text(view.getAdapter().getView(i, null, view), R.id.spinnerTargetttl));
-        }
-        return l;
-    }
-
-    private static void pick(Dialog list, int row) {
-        ListView view = list.findViewById(R.id.ListView01);
-        view.getAdapter().getView(row, null, view).findViewById(R.id.spinnerTargetttl).performClick();
-    }
-
     /** Waits until the list shows this many rows and returns them. */
     private static List<View> listRows(Activity screen, int count) {
-        ListView lv = screen.findViewById(R.id.ListViewlast);
+        ListView lv = listOf(screen);
         waitUntil(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == count);
         ListAdapter adapter = lv.getAdapter();
         List<View> l = new ArrayList<>();
         for (int i = 0; i < adapter.getCount(); i++) l.add(adapter.getView(i, null, lv));
         return l;
-    }
-
-    private static String text(Activity screen, int id) {
-        return text(screen.getWindow().getDecorView(), id);
     }
 }

@@ -3,13 +3,10 @@ package com.welnevia.quickquotes;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -29,7 +26,7 @@ public class StockListsTest extends AppTestBase {
 
         Activity stockIn = openMenu(login("ravi", "ravi123"), "Stock In");
         ListView list = loadedList(stockIn);
-        assertEquals("Stock In", text(stockIn.getWindow().getDecorView(), R.id.txtmenutitle));
+        assertEquals("Stock In", text(stockIn, R.id.txtmenutitle));
         assertEquals(2, list.getAdapter().getCount());
         View row = row(list, 1);
         assertEquals("GPS Tracker : AT4", text(row, R.id.txtstr2));
@@ -37,7 +34,7 @@ public class StockListsTest extends AppTestBase {
         assertEquals("Inventory Status-Location : Used (Mumbai Office)", text(row, R.id.txtstr4));
         assertEquals("IMEI No : 862095051234563", text(row, R.id.txtstr6));
 
-        search(stockIn, list, "at4", 1);
+        search(stockIn, "at4", 1);
         assertEquals("IMEI No : 862095051234563", text(row(list, 0), R.id.txtstr6));
     }
 
@@ -49,10 +46,10 @@ public class StockListsTest extends AppTestBase {
 
         Activity stockOut = openMenu(login("ravi", "ravi123"), "Stock Out");
         ListView list = loadedList(stockOut);
-        assertEquals("Stock Out", text(stockOut.getWindow().getDecorView(), R.id.txtmenutitle));
+        assertEquals("Stock Out", text(stockOut, R.id.txtmenutitle));
         assertEquals(2, list.getAdapter().getCount());
 
-        search(stockOut, list, "admin", 1);
+        search(stockOut, "admin", 1);
         View row = row(list, 0);
         assertEquals("Account From-To : ravi - admin", text(row, R.id.txtstr3));
         assertEquals("Quantity : 2", text(row, R.id.txtstr5));
@@ -70,15 +67,14 @@ public class StockListsTest extends AppTestBase {
         assertEquals("Last Action : Opening Stock", text(row, R.id.txtstr5));
         assertEquals("IMEI No : 862095051234563", text(row, R.id.txtstr6));
 
-        search(master, list, "used", 1);
+        search(master, "used", 1);
         assertEquals("IMEI No : 356938035643804", text(row(list, 0), R.id.txtstr6));
     }
 
     @Test
     public void listsShowTheServersRefusal() throws Exception {
         HomeScreenActivity home = login("ravi", "ravi123");
-        String token = PreferenceManager.getDefaultSharedPreferences(home).getString("tokenpref", "");
-        CustomHttpClient.executeHttpPutToken(AppUtils.LOGOUT_URL, token);
+        CustomHttpClient.executeHttpPutToken(AppUtils.LOGOUT_URL, token(home));
 
         for (String item : Arrays.asList("Stock In", "Stock Out", "Device Master")) {
             ShadowToast.reset();
@@ -103,32 +99,15 @@ public class StockListsTest extends AppTestBase {
 
     /** Opens the side menu and clicks its item, as the user would. */
     private static Activity openMenu(HomeScreenActivity home, String item) {
-        home.findViewById(R.id.imagemenu).performClick();
-        Dialog menu = nextDialog(null);
-        GridView grid = menu.findViewById(R.id.gridviewfloat);
+        GridView grid = openSideMenu(home).findViewById(R.id.gridviewfloat);
         ListAdapter items = grid.getAdapter();
         for (int i = 0; i < items.getCount(); i++) {
             View cell = items.getView(i, null, grid);
-            if (((TextView) cell.findViewById(R.id.text_grid)).getText().toString().equals(item)) {
+            if (text(cell, R.id.text_grid).equals(item)) {
                 grid.performItemClick(cell, i, i);
                 return next(home);
             }
         }
         throw new AssertionError("no menu item " + item);
-    }
-
-    private static ListView loadedList(Activity screen) {
-        ListView list = screen.findViewById(R.id.ListViewlast);
-        waitUntil(() -> list.getAdapter() != null);
-        return list;
-    }
-
-    private static void search(Activity screen, ListView list, String term, int expected) {
-        ((TextView) screen.findViewById(R.id.input_search)).setText(term);
-        waitUntil(() -> list.getAdapter().getCount() == expected);
-    }
-
-    private static View row(ListView list, int i) {
-        return list.getAdapter().getView(i, null, list);
     }
 }

@@ -14,11 +14,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,7 +44,7 @@ public class StockTransferTest extends AppTestBase {
         addImei(screen, "356938035643801");
         addImei(screen, "356938035643802");
         assertEquals("IMEI Matched", ShadowToast.getTextOfLatestToast());
-        ((EditText) screen.findViewById(R.id.input_remark)).setText("For Mumbai");
+        type(screen, R.id.input_remark, "For Mumbai");
 
         Dialog done = submit(screen);
         assertEquals("Stock Transfer", text(done, R.id.title));
@@ -92,8 +90,7 @@ public class StockTransferTest extends AppTestBase {
         addImei(screen, "356938035643802");
         assertEquals(2, added(screen).size());
 
-        ListView list = screen.findViewById(R.id.ListViewlast);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.imgdelete).performClick();
+        row(listOf(screen), 0).findViewById(R.id.imgdelete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveBtn).performClick();
         assertEquals(Arrays.asList("IMEI : 356938035643802\nTracker : FMB920"), added(screen));
 
@@ -135,14 +132,6 @@ public class StockTransferTest extends AppTestBase {
         return screen;
     }
 
-    /** Opens the side menu of the home screen and clicks the grid item at the given position. */
-    private static <T extends Activity> T openFromMenu(HomeScreenActivity home, int position) {
-        home.findViewById(R.id.imagemenu).performClick();
-        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gridviewfloat);
-        grid.performItemClick(grid.getAdapter().getView(position, null, grid), position, position);
-        return next(home);
-    }
-
     private static int count(Activity a, int spinnerId) {
         Adapter adapter = ((Spinner) a.findViewById(spinnerId)).getAdapter();
         return adapter == null ? 0 : adapter.getCount();
@@ -152,28 +141,17 @@ public class StockTransferTest extends AppTestBase {
         return String.valueOf(((Spinner) a.findViewById(spinnerId)).getSelectedItem());
     }
 
-    /** The texts of the rows of a dialog's ListView01. */
-    private static List<String> rows(Dialog dialog) {
-        ListView list = dialog.findViewById(R.id.ListView01);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(((TextView) list.getAdapter().getView(i, null, list)).getText().toString());
-        }
-        return texts;
-    }
-
     private static void clickRow(Dialog dialog, String value) {
-        ListView list = dialog.findViewById(R.id.ListView01);
         int i = rows(dialog).indexOf(value);
         assertTrue(value + " not offered", i >= 0);
-        list.getAdapter().getView(i, null, list).performClick();
+        pick(dialog, i);
     }
 
     /** Opens a search dialog, types the filter and picks the one value left. */
     private static void pick(Activity screen, int searchId, int spinnerId, String filter, String value) {
         screen.findViewById(searchId).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.EditText01)).setText(filter);
+        type(dialog, R.id.EditText01, filter);
         waitUntil(() -> rows(dialog).size() == 1);
         clickRow(dialog, value);
         assertFalse(dialog.isShowing());
@@ -182,9 +160,7 @@ public class StockTransferTest extends AppTestBase {
 
     /** Opens the "Add IMEI" dialog and returns it. */
     private static Dialog imeiDialog(Activity screen) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        screen.findViewById(R.id.btnaddvehicle).performClick();
-        return nextDialog(before);
+        return clickForDialog(screen, R.id.btnaddvehicle);
     }
 
     private static List<String> imeiChoices(Activity screen) {
@@ -193,19 +169,14 @@ public class StockTransferTest extends AppTestBase {
 
     /** Picks an IMEI in the "Add IMEI" dialog and waits until the screen has applied the check. */
     private static void addImei(Activity screen, String imei) {
-        ListView added = screen.findViewById(R.id.ListViewlast);
+        ListView added = listOf(screen);
         ListAdapter before = added.getAdapter();
         clickRow(imeiDialog(screen), imei);
         waitUntil(() -> added.getAdapter() != before);
     }
 
     private static List<String> added(Activity screen) {
-        ListView list = screen.findViewById(R.id.ListViewlast);
-        List<String> texts = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            texts.add(text(list.getAdapter().getView(i, null, list), R.id.txtstr1));
-        }
-        return texts;
+        return rows(listOf(screen), R.id.txtstr1);
     }
 
     private static String latestMessage() {
@@ -213,16 +184,13 @@ public class StockTransferTest extends AppTestBase {
     }
 
     private static Dialog submit(Activity screen) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        screen.findViewById(R.id.btnrecharge).performClick();
-        return nextDialog(before);
+        return clickForDialog(screen, R.id.btnrecharge);
     }
 
     private static void assertRow(Activity stockList, String... lines) {
-        ListView list = stockList.findViewById(R.id.ListViewlast);
-        waitUntil(() -> list.getAdapter() != null);
+        ListView list = loadedList(stockList);
         assertEquals(1, list.getAdapter().getCount());
-        View row = list.getAdapter().getView(0, null, list);
+        View row = row(list, 0);
         List<String> shown = new ArrayList<>();
         for (int id : new int[] {R.id.txtstr2, R.id.txtstr3, R.id.txtstr4, R.id.txtstr5, R.id.txtstr6,
                 R.id.txtstr7, R.id.txtstr8}) {
