@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (the real one can't be had here), written from what the
-// app's code sends and parses (see /work/shared/backend-api.md). This file holds the in-memory
+// app's code sends and parses. This file holds the in-memory
 // state, seeded from seed.json, and computes every answer from that state and the request.
 package backend;
 

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend server (the real one can't be had here), written from what the
-// app's code sends and parses (see /work/shared/backend-api.md). This file holds the HTTP side:
+// app's code sends and parses. This file holds the HTTP side:
 // routing by path under /android/, query/body decoding, token check, and main().
 package backend;
 
