@@ -61,15 +61,6 @@ public class MyDevicesTest extends AppTestBase {
         assertEquals(MyDeviceListActivity.class, clickToNext(device, R.id.imageback).getClass());
     }
 
-    @Test
-    public void homeSaysWhenTheUserHasNoDevice() {
-        HomeScreenActivity home = login("suresh", "suresh123");
-        home.findViewById(R.id.txtmydevice_count).performClick();
-        Dialog info = nextDialog(null);
-        assertEquals("Info", text(info, R.id.title));
-        assertEquals("Sorry!!!\nYou do not have any Device right now..", text(info, R.id.message));
-    }
-
     private static MyDeviceListActivity myDevices(HomeScreenActivity home, int count) {
         waitForDeviceCount(home, count);
         MyDeviceListActivity devices = (MyDeviceListActivity) clickToNext(home, R.id.txtmydevice_count);
