@@ -31,7 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ActivityDeviceMaster extends Activity {
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 	private TansAdapter adapter1;
 	private EditText input_search;
 	private List<ModelDeviceMaster> detaillist=new ArrayList<ModelDeviceMaster>();
@@ -150,27 +150,27 @@ public class ActivityDeviceMaster extends Activity {
 										// the server may send literal "null" values; they are blanked out
 										ModelDeviceMaster detailbean=new ModelDeviceMaster ();
 
-										try { detailbean.setId(jsonchildnode.getString("id").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setId("");}
-										try { detailbean.setGpsmanufacturer(jsonchildnode.getString("gpsmanufacturer").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setGpsmanufacturer(""); }
-										try { detailbean.setGpstracker(jsonchildnode.getString("gpstracker").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setGpstracker(""); }
-										try { detailbean.setDevicefrom(jsonchildnode.getString("devicefrom").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setDevicefrom(""); }
-										try { detailbean.setDeviceto(jsonchildnode.getString("deviceto").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setDeviceto(""); }
-										try { detailbean.setInventorystatus(jsonchildnode.getString("inventorystatus").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setInventorystatus(""); }
-										try { detailbean.setDevicelocation(jsonchildnode.getString("devicelocation").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setDevicelocation(""); }
-										try { detailbean.setImeinumber(jsonchildnode.getString("imeinumber").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setImeinumber(""); }
-										try { detailbean.setAdminStaffName(jsonchildnode.getString("adminStaffName").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setAdminStaffName(""); }
-										try { detailbean.setRemark(jsonchildnode.getString("remark").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setRemark(""); }
-										try { detailbean.setCreatedate(jsonchildnode.getString("createdate").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setCreatedate(""); }
-										try { detailbean.setActiondate(jsonchildnode.getString("actiondate").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setActiondate(""); }
-										try { detailbean.setUpdatedate(jsonchildnode.getString("updatedate").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setUpdatedate(""); }
-										try { detailbean.setAllocatedto(jsonchildnode.getString("allocatedto").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setAllocatedto(""); }
-										try { detailbean.setPurchaseid(jsonchildnode.getString("purchaseid").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setPurchaseid(""); }
-										try { detailbean.setTransferid(jsonchildnode.getString("transferid").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setTransferid(""); }
-										try { detailbean.setClientinstallationid(jsonchildnode.getString("clientinstallationid").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setClientinstallationid(""); }
-										try { detailbean.setClientreturnid(jsonchildnode.getString("clientreturnid").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setClientreturnid(""); }
-										try { detailbean.setRepairorreplaceid(jsonchildnode.getString("repairorreplaceid").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setRepairorreplaceid("");}
-										try { detailbean.setRepairreplacereceiveid(jsonchildnode.getString("repairreplacereceiveid").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setRepairreplacereceiveid(""); }
-										try { detailbean.setLastaction(jsonchildnode.getString("lastaction").replaceAll("null", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setLastaction(""); }											
+										try { detailbean.setId(jsonchildnode.getString("id").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setId("");}
+										try { detailbean.setGpsmanufacturer(jsonchildnode.getString("gpsmanufacturer").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setGpsmanufacturer(""); }
+										try { detailbean.setGpstracker(jsonchildnode.getString("gpstracker").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setGpstracker(""); }
+										try { detailbean.setDevicefrom(jsonchildnode.getString("devicefrom").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setDevicefrom(""); }
+										try { detailbean.setDeviceto(jsonchildnode.getString("deviceto").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setDeviceto(""); }
+										try { detailbean.setInventorystatus(jsonchildnode.getString("inventorystatus").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setInventorystatus(""); }
+										try { detailbean.setDevicelocation(jsonchildnode.getString("devicelocation").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setDevicelocation(""); }
+										try { detailbean.setImeinumber(jsonchildnode.getString("imeinumber").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setImeinumber(""); }
+										try { detailbean.setAdminStaffName(jsonchildnode.getString("adminStaffName").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setAdminStaffName(""); }
+										try { detailbean.setRemark(jsonchildnode.getString("remark").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setRemark(""); }
+										try { detailbean.setCreatedate(jsonchildnode.getString("createdate").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setCreatedate(""); }
+										try { detailbean.setActiondate(jsonchildnode.getString("actiondate").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setActiondate(""); }
+										try { detailbean.setUpdatedate(jsonchildnode.getString("updatedate").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setUpdatedate(""); }
+										try { detailbean.setAllocatedto(jsonchildnode.getString("allocatedto").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setAllocatedto(""); }
+										try { detailbean.setPurchaseid(jsonchildnode.getString("purchaseid").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setPurchaseid(""); }
+										try { detailbean.setTransferid(jsonchildnode.getString("transferid").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setTransferid(""); }
+										try { detailbean.setClientinstallationid(jsonchildnode.getString("clientinstallationid").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setClientinstallationid(""); }
+										try { detailbean.setClientreturnid(jsonchildnode.getString("clientreturnid").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setClientreturnid(""); }
+										try { detailbean.setRepairorreplaceid(jsonchildnode.getString("repairorreplaceid").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setRepairorreplaceid("");}
+										try { detailbean.setRepairreplacereceiveid(jsonchildnode.getString("repairreplacereceiveid").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setRepairreplacereceiveid(""); }
+										try { detailbean.setLastaction(jsonchildnode.getString("lastaction").replaceAll("^null$", "").trim()); } catch (Exception e) { e.printStackTrace();detailbean.setLastaction(""); }											
 
 										detaillist.add(detailbean);
 									}

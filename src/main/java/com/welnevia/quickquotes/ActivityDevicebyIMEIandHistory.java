@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class ActivityDevicebyIMEIandHistory extends Activity 
 {
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 	private List<ModelDeviceMaster> detaillist = new ArrayList<ModelDeviceMaster>();
 	private List<ModelDeviceMaster> detaillisthistory = new ArrayList<ModelDeviceMaster>();
 	private TansAdapter adapter1;
@@ -189,7 +189,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setId(jsonobjectdata.getString("id").replaceAll("null", "").trim());
+												detailstock.setId(jsonobjectdata.getString("id").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -199,7 +199,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setGpsmanufacturer(jsonobjectdata.getString("gpsmanufacturer").replaceAll("null", "").trim());
+												detailstock.setGpsmanufacturer(jsonobjectdata.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -209,7 +209,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setGpstracker(jsonobjectdata.getString("gpstracker").replaceAll("null", "").trim());
+												detailstock.setGpstracker(jsonobjectdata.getString("gpstracker").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -219,7 +219,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setDevicefrom(jsonobjectdata.getString("devicefrom").replaceAll("null", "").trim());
+												detailstock.setDevicefrom(jsonobjectdata.getString("devicefrom").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -229,7 +229,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setDeviceto(jsonobjectdata.getString("deviceto").replaceAll("null", "").trim());
+												detailstock.setDeviceto(jsonobjectdata.getString("deviceto").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -239,7 +239,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setInventorystatus(jsonobjectdata.getString("inventorystatus").replaceAll("null", "").trim());
+												detailstock.setInventorystatus(jsonobjectdata.getString("inventorystatus").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -249,7 +249,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setDevicelocation(jsonobjectdata.getString("devicelocation").replaceAll("null", "").trim());
+												detailstock.setDevicelocation(jsonobjectdata.getString("devicelocation").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -259,7 +259,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setImeinumber(jsonobjectdata.getString("imeinumber").replaceAll("null", "").trim());
+												detailstock.setImeinumber(jsonobjectdata.getString("imeinumber").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -269,7 +269,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setAdminStaffName(jsonobjectdata.getString("adminStaffName").replaceAll("null", "").trim());
+												detailstock.setAdminStaffName(jsonobjectdata.getString("adminStaffName").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -279,7 +279,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setRemark(jsonobjectdata.getString("remark").replaceAll("null", "").trim());
+												detailstock.setRemark(jsonobjectdata.getString("remark").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -289,7 +289,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setCreatedate(jsonobjectdata.getString("createdate").replaceAll("null", "").trim());
+												detailstock.setCreatedate(jsonobjectdata.getString("createdate").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -299,7 +299,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setActiondate(jsonobjectdata.getString("actiondate").replaceAll("null", "").trim());
+												detailstock.setActiondate(jsonobjectdata.getString("actiondate").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -309,7 +309,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setUpdatedate(jsonobjectdata.getString("updatedate").replaceAll("null", "").trim());
+												detailstock.setUpdatedate(jsonobjectdata.getString("updatedate").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -319,7 +319,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setAllocatedto(jsonobjectdata.getString("allocatedto").replaceAll("null", "").trim());
+												detailstock.setAllocatedto(jsonobjectdata.getString("allocatedto").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -329,7 +329,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setPurchaseid(jsonobjectdata.getString("purchaseid").replaceAll("null", "").trim());
+												detailstock.setPurchaseid(jsonobjectdata.getString("purchaseid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -339,7 +339,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setTransferid(jsonobjectdata.getString("transferid").replaceAll("null", "").trim());
+												detailstock.setTransferid(jsonobjectdata.getString("transferid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -349,7 +349,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setClientinstallationid(jsonobjectdata.getString("clientinstallationid").replaceAll("null", "").trim());
+												detailstock.setClientinstallationid(jsonobjectdata.getString("clientinstallationid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -359,7 +359,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setClientreturnid(jsonobjectdata.getString("clientreturnid").replaceAll("null", "").trim());
+												detailstock.setClientreturnid(jsonobjectdata.getString("clientreturnid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -369,7 +369,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setRepairorreplaceid(jsonobjectdata.getString("repairorreplaceid").replaceAll("null", "").trim());
+												detailstock.setRepairorreplaceid(jsonobjectdata.getString("repairorreplaceid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -379,7 +379,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setRepairreplacereceiveid(jsonobjectdata.getString("repairreplacereceiveid").replaceAll("null", "").trim());
+												detailstock.setRepairreplacereceiveid(jsonobjectdata.getString("repairreplacereceiveid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -389,7 +389,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setLastaction(jsonobjectdata.getString("lastaction").replaceAll("null", "").trim());
+												detailstock.setLastaction(jsonobjectdata.getString("lastaction").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -519,7 +519,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setId(jsonobjectdata.getString("id").replaceAll("null", "").trim());
+												detailstock.setId(jsonobjectdata.getString("id").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -529,7 +529,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setGpsmanufacturer(jsonobjectdata.getString("gpsmanufacturer").replaceAll("null", "").trim());
+												detailstock.setGpsmanufacturer(jsonobjectdata.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -539,7 +539,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setGpstracker(jsonobjectdata.getString("gpstracker").replaceAll("null", "").trim());
+												detailstock.setGpstracker(jsonobjectdata.getString("gpstracker").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -549,7 +549,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setDevicefrom(jsonobjectdata.getString("devicefrom").replaceAll("null", "").trim());
+												detailstock.setDevicefrom(jsonobjectdata.getString("devicefrom").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -559,7 +559,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setDeviceto(jsonobjectdata.getString("deviceto").replaceAll("null", "").trim());
+												detailstock.setDeviceto(jsonobjectdata.getString("deviceto").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -569,7 +569,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setInventorystatus(jsonobjectdata.getString("inventorystatus").replaceAll("null", "").trim());
+												detailstock.setInventorystatus(jsonobjectdata.getString("inventorystatus").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -579,7 +579,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setDevicelocation(jsonobjectdata.getString("devicelocation").replaceAll("null", "").trim());
+												detailstock.setDevicelocation(jsonobjectdata.getString("devicelocation").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -589,7 +589,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setImeinumber(jsonobjectdata.getString("imeinumber").replaceAll("null", "").trim());
+												detailstock.setImeinumber(jsonobjectdata.getString("imeinumber").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -599,7 +599,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setAdminStaffName(jsonobjectdata.getString("adminStaffName").replaceAll("null", "").trim());
+												detailstock.setAdminStaffName(jsonobjectdata.getString("adminStaffName").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -609,7 +609,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setRemark(jsonobjectdata.getString("remark").replaceAll("null", "").trim());
+												detailstock.setRemark(jsonobjectdata.getString("remark").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -619,7 +619,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setCreatedate(jsonobjectdata.getString("createdate").replaceAll("null", "").trim());
+												detailstock.setCreatedate(jsonobjectdata.getString("createdate").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -629,7 +629,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setActiondate(jsonobjectdata.getString("actiondate").replaceAll("null", "").trim());
+												detailstock.setActiondate(jsonobjectdata.getString("actiondate").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -649,7 +649,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setAllocatedto(jsonobjectdata.getString("allocatedto").replaceAll("null", "").trim());
+												detailstock.setAllocatedto(jsonobjectdata.getString("allocatedto").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -659,7 +659,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setPurchaseid(jsonobjectdata.getString("purchaseid").replaceAll("null", "").trim());
+												detailstock.setPurchaseid(jsonobjectdata.getString("purchaseid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -669,7 +669,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setTransferid(jsonobjectdata.getString("transferid").replaceAll("null", "").trim());
+												detailstock.setTransferid(jsonobjectdata.getString("transferid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -679,7 +679,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setClientinstallationid(jsonobjectdata.getString("clientinstallationid").replaceAll("null", "").trim());
+												detailstock.setClientinstallationid(jsonobjectdata.getString("clientinstallationid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -689,7 +689,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setClientreturnid(jsonobjectdata.getString("clientreturnid").replaceAll("null", "").trim());
+												detailstock.setClientreturnid(jsonobjectdata.getString("clientreturnid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -699,7 +699,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setRepairorreplaceid(jsonobjectdata.getString("repairorreplaceid").replaceAll("null", "").trim());
+												detailstock.setRepairorreplaceid(jsonobjectdata.getString("repairorreplaceid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -709,7 +709,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setRepairreplacereceiveid(jsonobjectdata.getString("repairreplacereceiveid").replaceAll("null", "").trim());
+												detailstock.setRepairreplacereceiveid(jsonobjectdata.getString("repairreplacereceiveid").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{
@@ -719,7 +719,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 											
 											try 
 					    					{
-												detailstock.setLastaction(jsonobjectdata.getString("lastaction").replaceAll("null", "").trim());
+												detailstock.setLastaction(jsonobjectdata.getString("lastaction").replaceAll("^null$", "").trim());
 											}
 					    					catch (Exception e) 
 					    					{

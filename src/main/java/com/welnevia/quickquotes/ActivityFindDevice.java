@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class ActivityFindDevice extends Activity {
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 	private List<ModelDeviceMaster> detaillist=new ArrayList<ModelDeviceMaster>();
 	private List<ModelDeviceMaster> detaillisthistory=new ArrayList<ModelDeviceMaster>();
 	private TansAdapter adapter1;
@@ -203,102 +203,102 @@ public class ActivityFindDevice extends Activity {
 											ModelDeviceMaster model = new ModelDeviceMaster();
 											try
 											{
-												model.setId(jsonobj.getString("id").replaceAll("null", "").trim());
+												model.setId(jsonobj.getString("id").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setId("");}
 											try
 											{
-												model.setGpsmanufacturer(jsonobj.getString("gpsmanufacturer").replaceAll("null", "").trim());
+												model.setGpsmanufacturer(jsonobj.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setGpsmanufacturer("");}
 											try
 											{
-												model.setGpstracker(jsonobj.getString("gpstracker").replaceAll("null", "").trim());
+												model.setGpstracker(jsonobj.getString("gpstracker").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setGpstracker("");}
 											try
 											{
-												model.setDevicefrom(jsonobj.getString("devicefrom").replaceAll("null", "").trim());
+												model.setDevicefrom(jsonobj.getString("devicefrom").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setDevicefrom("");}
 											try
 											{
-												model.setDeviceto(jsonobj.getString("deviceto").replaceAll("null", "").trim());
+												model.setDeviceto(jsonobj.getString("deviceto").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setDeviceto("");}
 											try
 											{
-												model.setInventorystatus(jsonobj.getString("inventorystatus").replaceAll("null", "").trim());
+												model.setInventorystatus(jsonobj.getString("inventorystatus").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setInventorystatus("");}
 
 											try
 											{
-												model.setDevicelocation(jsonobj.getString("devicelocation").replaceAll("null", "").trim());
+												model.setDevicelocation(jsonobj.getString("devicelocation").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setDevicelocation("");}
 											try
 											{
-												model.setImeinumber(jsonobj.getString("imeinumber").replaceAll("null", "").trim());
+												model.setImeinumber(jsonobj.getString("imeinumber").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setImeinumber("");}
 
 
 											try
 											{
-												model.setAdminStaffName(jsonobj.getString("adminStaffName").replaceAll("null", "").trim());
+												model.setAdminStaffName(jsonobj.getString("adminStaffName").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setAdminStaffName("");}
 
 											try
 											{
-												model.setRemark(jsonobj.getString("remark").replaceAll("null", "").trim());
+												model.setRemark(jsonobj.getString("remark").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setRemark("");}
 
 											try
 											{
-												model.setCreatedate(jsonobj.getString("createdate").replaceAll("null", "").trim());
+												model.setCreatedate(jsonobj.getString("createdate").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setCreatedate("");}
 
 											try
 											{
-												model.setActiondate(jsonobj.getString("actiondate").replaceAll("null", "").trim());
+												model.setActiondate(jsonobj.getString("actiondate").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setActiondate("");}
 
 											try
 											{
-												model.setUpdatedate(jsonobj.getString("updatedate").replaceAll("null", "").trim());
+												model.setUpdatedate(jsonobj.getString("updatedate").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setUpdatedate("");}
 
 											try
 											{
-												model.setAllocatedto(jsonobj.getString("allocatedto").replaceAll("null", "").trim());
+												model.setAllocatedto(jsonobj.getString("allocatedto").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setAllocatedto("");}
 
 											try
 											{
-												model.setPurchaseid(jsonobj.getString("purchaseid").replaceAll("null", "").trim());
+												model.setPurchaseid(jsonobj.getString("purchaseid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setPurchaseid("");}
 
 											try
 											{
-												model.setTransferid(jsonobj.getString("transferid").replaceAll("null", "").trim());
+												model.setTransferid(jsonobj.getString("transferid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setTransferid("");}
 
 											try
 											{
-												model.setClientinstallationid(jsonobj.getString("clientinstallationid").replaceAll("null", "").trim());
+												model.setClientinstallationid(jsonobj.getString("clientinstallationid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setClientinstallationid("");}
 
 											try
 											{
-												model.setClientreturnid(jsonobj.getString("clientreturnid").replaceAll("null", "").trim());
+												model.setClientreturnid(jsonobj.getString("clientreturnid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setClientreturnid("");}
 
 											try
 											{
-												model.setRepairorreplaceid(jsonobj.getString("repairorreplaceid").replaceAll("null", "").trim());
+												model.setRepairorreplaceid(jsonobj.getString("repairorreplaceid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setRepairorreplaceid("");}
 
 											try
 											{
-												model.setRepairreplacereceiveid(jsonobj.getString("repairreplacereceiveid").replaceAll("null", "").trim());
+												model.setRepairreplacereceiveid(jsonobj.getString("repairreplacereceiveid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setRepairreplacereceiveid("");}
 
 											try
 											{
-												model.setLastaction(jsonobj.getString("lastaction").replaceAll("null", "").trim());
+												model.setLastaction(jsonobj.getString("lastaction").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setLastaction("");}
 											detaillist.add(model);
 
@@ -398,57 +398,57 @@ public class ActivityFindDevice extends Activity {
 											ModelDeviceMaster model = new ModelDeviceMaster();
 											try
 											{
-												model.setId(jsonobj.getString("id").replaceAll("null", "").trim());
+												model.setId(jsonobj.getString("id").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setId("");}
 											try
 											{
-												model.setGpsmanufacturer(jsonobj.getString("gpsmanufacturer").replaceAll("null", "").trim());
+												model.setGpsmanufacturer(jsonobj.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setGpsmanufacturer("");}
 											try
 											{
-												model.setGpstracker(jsonobj.getString("gpstracker").replaceAll("null", "").trim());
+												model.setGpstracker(jsonobj.getString("gpstracker").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setGpstracker("");}
 											try
 											{
-												model.setDevicefrom(jsonobj.getString("devicefrom").replaceAll("null", "").trim());
+												model.setDevicefrom(jsonobj.getString("devicefrom").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setDevicefrom("");}
 											try
 											{
-												model.setDeviceto(jsonobj.getString("deviceto").replaceAll("null", "").trim());
+												model.setDeviceto(jsonobj.getString("deviceto").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setDeviceto("");}
 											try
 											{
-												model.setInventorystatus(jsonobj.getString("inventorystatus").replaceAll("null", "").trim());
+												model.setInventorystatus(jsonobj.getString("inventorystatus").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setInventorystatus("");}
 
 											try
 											{
-												model.setDevicelocation(jsonobj.getString("devicelocation").replaceAll("null", "").trim());
+												model.setDevicelocation(jsonobj.getString("devicelocation").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setDevicelocation("");}
 											try
 											{
-												model.setImeinumber(jsonobj.getString("imeinumber").replaceAll("null", "").trim());
+												model.setImeinumber(jsonobj.getString("imeinumber").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setImeinumber("");}
 
 
 											try
 											{
-												model.setAdminStaffName(jsonobj.getString("adminStaffName").replaceAll("null", "").trim());
+												model.setAdminStaffName(jsonobj.getString("adminStaffName").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setAdminStaffName("");}
 
 											try
 											{
-												model.setRemark(jsonobj.getString("remark").replaceAll("null", "").trim());
+												model.setRemark(jsonobj.getString("remark").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setRemark("");}
 
 											try
 											{
-												model.setCreatedate(jsonobj.getString("createdate").replaceAll("null", "").trim());
+												model.setCreatedate(jsonobj.getString("createdate").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setCreatedate("");}
 
 											try
 											{
-												model.setActiondate(jsonobj.getString("actiondate").replaceAll("null", "").trim());
+												model.setActiondate(jsonobj.getString("actiondate").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setActiondate("");}
 
 											try
@@ -458,42 +458,42 @@ public class ActivityFindDevice extends Activity {
 
 											try
 											{
-												model.setAllocatedto(jsonobj.getString("allocatedto").replaceAll("null", "").trim());
+												model.setAllocatedto(jsonobj.getString("allocatedto").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setAllocatedto("");}
 
 											try
 											{
-												model.setPurchaseid(jsonobj.getString("purchaseid").replaceAll("null", "").trim());
+												model.setPurchaseid(jsonobj.getString("purchaseid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setPurchaseid("");}
 
 											try
 											{
-												model.setTransferid(jsonobj.getString("transferid").replaceAll("null", "").trim());
+												model.setTransferid(jsonobj.getString("transferid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setTransferid("");}
 
 											try
 											{
-												model.setClientinstallationid(jsonobj.getString("clientinstallationid").replaceAll("null", "").trim());
+												model.setClientinstallationid(jsonobj.getString("clientinstallationid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setClientinstallationid("");}
 
 											try
 											{
-												model.setClientreturnid(jsonobj.getString("clientreturnid").replaceAll("null", "").trim());
+												model.setClientreturnid(jsonobj.getString("clientreturnid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setClientreturnid("");}
 
 											try
 											{
-												model.setRepairorreplaceid(jsonobj.getString("repairorreplaceid").replaceAll("null", "").trim());
+												model.setRepairorreplaceid(jsonobj.getString("repairorreplaceid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setRepairorreplaceid("");}
 
 											try
 											{
-												model.setRepairreplacereceiveid(jsonobj.getString("repairreplacereceiveid").replaceAll("null", "").trim());
+												model.setRepairreplacereceiveid(jsonobj.getString("repairreplacereceiveid").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setRepairreplacereceiveid("");}
 
 											try
 											{
-												model.setLastaction(jsonobj.getString("lastaction").replaceAll("null", "").trim());
+												model.setLastaction(jsonobj.getString("lastaction").replaceAll("^null$", "").trim());
 											}catch (Exception e){e.printStackTrace();model.setLastaction("");}
 											detaillisthistory.add(model);
 

@@ -118,13 +118,13 @@ public class ActivityInstallationServiceCall extends Activity {
                                                         JSONObject jsonobj=jj.getJSONObject(iad);
                                                         ModelCompany ss=new ModelCompany();
                                                         try {
-                                                            ss.setCompanyName(jsonobj.getString("CompanyName").replaceAll("null","").trim());
+                                                            ss.setCompanyName(jsonobj.getString("CompanyName").replaceAll("^null$","").trim());
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             ss.setCompanyName("");
                                                         }
                                                         try {
-                                                            ss.setMobileNumber(jsonobj.getString("MobileNumber").replaceAll("null","").trim());
+                                                            ss.setMobileNumber(jsonobj.getString("MobileNumber").replaceAll("^null$","").trim());
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             ss.setMobileNumber("");
@@ -322,13 +322,13 @@ public class ActivityInstallationServiceCall extends Activity {
                                                     JSONObject jsonobj=jj.getJSONObject(iad);
                                                     ModelMobileCompany ss=new ModelMobileCompany();
                                                     try {
-                                                        ss.setCompanyname(jsonobj.getString("companyname").replaceAll("null","").trim());
+                                                        ss.setCompanyname(jsonobj.getString("companyname").replaceAll("^null$","").trim());
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         ss.setCompanyname("");
                                                     }
                                                     try {
-                                                        ss.setMobilenumber(jsonobj.getString("mobilenumber").replaceAll("null","").trim());
+                                                        ss.setMobilenumber(jsonobj.getString("mobilenumber").replaceAll("^null$","").trim());
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         ss.setMobilenumber("");
@@ -471,7 +471,7 @@ public class ActivityInstallationServiceCall extends Activity {
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject disobj=jsonArray.getJSONObject(i);
                         try {
-                            AppUtils.serviceCallTypeList.add(disobj.getString("serviceCallType").replaceAll("null","").trim());
+                            AppUtils.serviceCallTypeList.add(disobj.getString("serviceCallType").replaceAll("^null$","").trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -128,7 +128,7 @@ public class ActivityNewInstallation extends Activity{
 									             		    	     
 									             		    	     
 									             		    	     try{
-									             		    	        rt.setCompanyName(jobj.getString("CompanyName").replaceAll("null", "").trim());
+									             		    	        rt.setCompanyName(jobj.getString("CompanyName").replaceAll("^null$", "").trim());
 									             		    	     }catch(Exception e){
 									             		    	    	 e.printStackTrace();
 									             		    	 	rt.setCompanyName("");
@@ -136,7 +136,7 @@ public class ActivityNewInstallation extends Activity{
 									             		    	  
 									             		    	
 									             		    	     try{
-									             		    	    	 rt.setMobileNumber(jobj.getString("MobileNumber").replaceAll("null", "").trim());
+									             		    	    	 rt.setMobileNumber(jobj.getString("MobileNumber").replaceAll("^null$", "").trim());
 									             		    	     }catch(Exception e){
 									             		    	    	 e.printStackTrace();
 									             		    	 	rt.setMobileNumber("");
@@ -564,7 +564,7 @@ public class ActivityNewInstallation extends Activity{
 								             		    	     
 								               		    	     
 								               		    	     try{
-							             		    	        rt.setCompanyname(jobj.getString("companyname").replaceAll("null", "").trim());
+							             		    	        rt.setCompanyname(jobj.getString("companyname").replaceAll("^null$", "").trim());
 							             		    	     }catch(Exception e){
 							             		    	    	 e.printStackTrace();
 							             		    	 		rt.setCompanyname("");
@@ -572,7 +572,7 @@ public class ActivityNewInstallation extends Activity{
 							             		    	  
 							             		    	     
 							             		    	     try{
-							             		    	    	 rt.setMobilenumber(jobj.getString("mobilenumber").replaceAll("null", "").trim());
+							             		    	    	 rt.setMobilenumber(jobj.getString("mobilenumber").replaceAll("^null$", "").trim());
 							             		    	     }catch(Exception e){
 							             		    	    	 e.printStackTrace();
 							             		    	 		rt.setMobilenumber("");
@@ -1049,7 +1049,7 @@ public class ActivityNewInstallation extends Activity{
 				  		JSONObject jobj =dataarray.getJSONObject(k);
 				  		
 				  			try{
-				  				String imeinumber=jobj.getString("imeinumber").replaceAll("null", "").trim();
+				  				String imeinumber=jobj.getString("imeinumber").replaceAll("^null$", "").trim();
 				  				oldImeiList.add(imeinumber);
 				  		    }catch (Exception e) {
 				  				e.printStackTrace();

@@ -127,13 +127,13 @@ public class ActivityNewReplacement extends Activity {
                                                         ModelCompany bb = new ModelCompany();
 
                                                         try {
-                                                            bb.setCompanyName(obj.getString("CompanyName").replaceAll("null", "").trim());
+                                                            bb.setCompanyName(obj.getString("CompanyName").replaceAll("^null$", "").trim());
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             bb.setCompanyName("");
                                                         }
                                                         try {
-                                                            bb.setMobileNumber(obj.getString("MobileNumber").replaceAll("null", "").trim());
+                                                            bb.setMobileNumber(obj.getString("MobileNumber").replaceAll("^null$", "").trim());
                                                         } catch (Exception e) {
                                                             e.printStackTrace();
                                                             bb.setMobileNumber("");
@@ -372,8 +372,8 @@ public class ActivityNewReplacement extends Activity {
                                                                                         String strmsg = "";
                                                                                         for (int i = 0; i < json.length(); i++) {
                                                                                             JSONObject obj = json.getJSONObject(i);
-                                                                                            String strgpstracker = obj.getString("gpsTracker").replaceAll("null", "").trim();
-                                                                                            String strallocatedTo = obj.getString("allocatedTo").replaceAll("null", "").trim();
+                                                                                            String strgpstracker = obj.getString("gpsTracker").replaceAll("^null$", "").trim();
+                                                                                            String strallocatedTo = obj.getString("allocatedTo").replaceAll("^null$", "").trim();
 
                                                                                             strmsg = "IMEI = " + strdevimei + " is already exist in Database.\nGPS Tracker = " + strgpstracker + "\nAllocated To = " + strallocatedTo;
 
@@ -740,13 +740,13 @@ public class ActivityNewReplacement extends Activity {
                                                     ModelMobileCompany bb = new ModelMobileCompany();
 
                                                     try {
-                                                        bb.setCompanyname(obj.getString("companyname").replaceAll("null", "").trim());
+                                                        bb.setCompanyname(obj.getString("companyname").replaceAll("^null$", "").trim());
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         bb.setCompanyname("");
                                                     }
                                                     try {
-                                                        bb.setMobilenumber(obj.getString("mobilenumber").replaceAll("null", "").trim());
+                                                        bb.setMobilenumber(obj.getString("mobilenumber").replaceAll("^null$", "").trim());
                                                     } catch (Exception e) {
                                                         e.printStackTrace();
                                                         bb.setMobilenumber("");
@@ -1208,7 +1208,7 @@ public class ActivityNewReplacement extends Activity {
                     for (int i = 0; i < jarry.length(); i++) {
                         JSONObject json_data = jarry.getJSONObject(i);
                         try {
-                            AppUtils.gpstrackerList.add(json_data.getString("gpstracker").replaceAll("null", "").trim());
+                            AppUtils.gpstrackerList.add(json_data.getString("gpstracker").replaceAll("^null$", "").trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1283,7 +1283,7 @@ public class ActivityNewReplacement extends Activity {
                     for (int i = 0; i < jarry.length(); i++) {
                         JSONObject json_data = jarry.getJSONObject(i);
                         try {
-                            oldImeiList.add(json_data.getString("imeinumber").replaceAll("null", "").trim());
+                            oldImeiList.add(json_data.getString("imeinumber").replaceAll("^null$", "").trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -1356,7 +1356,7 @@ public class ActivityNewReplacement extends Activity {
                     for (int i = 0; i < jarry.length(); i++) {
                         JSONObject json_data = jarry.getJSONObject(i);
                         try {
-                            newImeiList.add(json_data.getString("imeinumber").replaceAll("null", "").trim());
+                            newImeiList.add(json_data.getString("imeinumber").replaceAll("^null$", "").trim());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -128,7 +128,7 @@ public class ActivityNewReturn extends Activity {
 														String mobilenumber = "";
 														ModelCompany modelpatient = new ModelCompany();
 														try {
-															companyname = mJsonObject.getString("CompanyName").replaceAll("null", "").trim();
+															companyname = mJsonObject.getString("CompanyName").replaceAll("^null$", "").trim();
 														} catch (Exception e) {
 															e.printStackTrace();
 															companyname = "";
@@ -136,7 +136,7 @@ public class ActivityNewReturn extends Activity {
 														modelpatient.setCompanyName(companyname);
 
 														try {
-															mobilenumber = mJsonObject.getString("MobileNumber").replaceAll("null", "")
+															mobilenumber = mJsonObject.getString("MobileNumber").replaceAll("^null$", "")
 																	.trim();
 														} catch (Exception e) {
 															e.printStackTrace();
@@ -355,11 +355,11 @@ public class ActivityNewReturn extends Activity {
 																									.getJSONObject(j);
 																							imei1 = mJsonObject
 																									.getString("gpsTracker")
-																									.replaceAll("null", "")
+																									.replaceAll("^null$", "")
 																									.trim();
 																							gpstracker = mJsonObject
 																									.getString("allocatedTo")
-																									.replaceAll("null", "")
+																									.replaceAll("^null$", "")
 																									.trim();
 																							allocatedto = "IMEI = "
 																									+ strdevimei
@@ -756,7 +756,7 @@ public class ActivityNewReturn extends Activity {
 													ModelMobileCompany modelpatient = new ModelMobileCompany();
 													try {
 														companyname = mJsonObject.getString("companyname")
-																.replaceAll("null", "").trim();
+																.replaceAll("^null$", "").trim();
 													} catch (Exception e) {
 														e.printStackTrace();
 														companyname = "";
@@ -765,7 +765,7 @@ public class ActivityNewReturn extends Activity {
 
 													try {
 														mobilenumber = mJsonObject.getString("mobilenumber")
-																.replaceAll("null", "").trim();
+																.replaceAll("^null$", "").trim();
 													} catch (Exception e) {
 														e.printStackTrace();
 														mobilenumber = "";
@@ -888,7 +888,7 @@ public class ActivityNewReturn extends Activity {
 						JSONObject mJsonObject = mJsonArray.getJSONObject(i);
 						String devicename = "";
 						try {
-							devicename = mJsonObject.getString("gpstracker").replaceAll("null", "").trim();
+							devicename = mJsonObject.getString("gpstracker").replaceAll("^null$", "").trim();
 							AppUtils.gpstrackerList.add(devicename);
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -1072,7 +1072,7 @@ public class ActivityNewReturn extends Activity {
 						JSONObject mJsonObject = mJsonArray.getJSONObject(i);
 						String devicename = "";
 						try {
-							devicename = mJsonObject.getString("imeinumber").replaceAll("null", "").trim();
+							devicename = mJsonObject.getString("imeinumber").replaceAll("^null$", "").trim();
 							oldImeiList.add(devicename);
 						} catch (Exception e) {
 							e.printStackTrace();

@@ -263,7 +263,7 @@ public class ActivityTransferStock extends Activity {
 													final JSONObject bankobject = array1.getJSONObject(i);
 													ModelImeiSelection bb = new ModelImeiSelection();
 													bb.setChecked(false);
-													bb.setImeinumber(bankobject.getString("imeinumber").replaceAll("null", "").trim());													
+													bb.setImeinumber(bankobject.getString("imeinumber").replaceAll("^null$", "").trim());													
 													imeiList.add(bb);
 												}
 											} else {
@@ -682,7 +682,7 @@ public class ActivityTransferStock extends Activity {
 						for (int i = 0; i < array1.length(); i++) {							
 							final JSONObject bankobject = array1.getJSONObject(i);							
 							try {
-								AppUtils.inventorystatusList.add(bankobject.getString("inventorystatus").replaceAll("null", "").trim());
+								AppUtils.inventorystatusList.add(bankobject.getString("inventorystatus").replaceAll("^null$", "").trim());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -746,7 +746,7 @@ public class ActivityTransferStock extends Activity {
 						for (int i = 0; i < array1.length(); i++) {							
 							final JSONObject bankobject = array1.getJSONObject(i);							
 							try {
-								AppUtils.storelocationList.add(bankobject.getString("storeLocation").replaceAll("null", "").trim());
+								AppUtils.storelocationList.add(bankobject.getString("storeLocation").replaceAll("^null$", "").trim());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -810,7 +810,7 @@ public class ActivityTransferStock extends Activity {
 						for (int i = 0; i < array1.length(); i++) {							
 							final JSONObject bankobject = array1.getJSONObject(i);							
 							try {
-								AppUtils.alluseraccList.add(bankobject.getString("username").replaceAll("null", "").trim());
+								AppUtils.alluseraccList.add(bankobject.getString("username").replaceAll("^null$", "").trim());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -610,28 +610,28 @@ public class HomeScreenActivity extends Activity {
 						for(int i =0;i<jsonArray.length();i++){
 							JSONObject objjsonobj = jsonArray.getJSONObject(i);
 							try {
-								String monthlyServiceCallCount = objjsonobj.getString("monthlyServiceCallCount").replaceAll("null", "").trim();
+								String monthlyServiceCallCount = objjsonobj.getString("monthlyServiceCallCount").replaceAll("^null$", "").trim();
 								txtservicecall_monthly_count.setText("Monthly\n"+monthlyServiceCallCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtservicecall_monthly_count.setText("Monthly\n"+0);
 							}
 							try {
-								String allTimeServiceCallCount = objjsonobj.getString("allTimeServiceCallCount").replaceAll("null", "").trim();
+								String allTimeServiceCallCount = objjsonobj.getString("allTimeServiceCallCount").replaceAll("^null$", "").trim();
 								txtservicecall_alltime_count.setText("All Time\n"+allTimeServiceCallCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtservicecall_alltime_count.setText("All Time\n"+0);
 							}
 							try {
-								String pendingServiceCallCount = objjsonobj.getString("pendingServiceCallCount").replaceAll("null", "").trim();
+								String pendingServiceCallCount = objjsonobj.getString("pendingServiceCallCount").replaceAll("^null$", "").trim();
 								txtservicecall_pending_count.setText("Pending\n"+pendingServiceCallCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtservicecall_pending_count.setText("Pending\n"+0);
 							}
 							try {
-								String todayServiceCallCount = objjsonobj.getString("todayServiceCallCount").replaceAll("null", "").trim();
+								String todayServiceCallCount = objjsonobj.getString("todayServiceCallCount").replaceAll("^null$", "").trim();
 								txtservicecall_today_count.setText("Today\n"+todayServiceCallCount);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -649,21 +649,21 @@ public class HomeScreenActivity extends Activity {
 						for(int i =0;i<jsonArray.length();i++){
 							JSONObject objjsonobj = jsonArray.getJSONObject(i);
 							try {
-								String todayInstallationCount = objjsonobj.getString("todayInstallationCount").replaceAll("null", "").trim();
+								String todayInstallationCount = objjsonobj.getString("todayInstallationCount").replaceAll("^null$", "").trim();
 								txtinstallation_today_count.setText("Today\n"+todayInstallationCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtinstallation_today_count.setText("Today\n"+0);
 							}
 							try {
-								String monthlyInstallationCount = objjsonobj.getString("monthlyInstallationCount").replaceAll("null", "").trim();
+								String monthlyInstallationCount = objjsonobj.getString("monthlyInstallationCount").replaceAll("^null$", "").trim();
 								txtinstallation_pending_count.setText("Monthly\n"+monthlyInstallationCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtinstallation_pending_count.setText("Monthly\n"+0);
 							}
 							try {
-								String allTimeInstallationCount = objjsonobj.getString("allTimeInstallationCount").replaceAll("null", "").trim();
+								String allTimeInstallationCount = objjsonobj.getString("allTimeInstallationCount").replaceAll("^null$", "").trim();
 								txtinstallation_alltime_count.setText("All Time\n"+allTimeInstallationCount);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -681,21 +681,21 @@ public class HomeScreenActivity extends Activity {
 						for(int i =0;i<jsonArray.length();i++){
 							JSONObject objjsonobj = jsonArray.getJSONObject(i);
 							try {
-								String todayReplacementCount = objjsonobj.getString("todayReplacementCount").replaceAll("null", "").trim();
+								String todayReplacementCount = objjsonobj.getString("todayReplacementCount").replaceAll("^null$", "").trim();
 								txtreplacement_today_count.setText("Today\n"+todayReplacementCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtreplacement_today_count.setText("Today\n"+0);
 							}
 							try {
-								String monthlyReplacementCount = objjsonobj.getString("monthlyReplacementCount").replaceAll("null", "").trim();
+								String monthlyReplacementCount = objjsonobj.getString("monthlyReplacementCount").replaceAll("^null$", "").trim();
 								txtreplacement_pending_count.setText("Monthly\n"+monthlyReplacementCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtreplacement_pending_count.setText("Monthly\n"+0);
 							}
 							try {
-								String allTimeReplacementCount = objjsonobj.getString("allTimeReplacementCount").replaceAll("null", "").trim();
+								String allTimeReplacementCount = objjsonobj.getString("allTimeReplacementCount").replaceAll("^null$", "").trim();
 								txtreplacement_alltime_count.setText("All Time\n"+allTimeReplacementCount);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -713,21 +713,21 @@ public class HomeScreenActivity extends Activity {
 						for(int i =0;i<jsonArray.length();i++){
 							JSONObject objjsonobj = jsonArray.getJSONObject(i);
 							try {
-								String todayReturnCount = objjsonobj.getString("todayReturnCount").replaceAll("null", "").trim();
+								String todayReturnCount = objjsonobj.getString("todayReturnCount").replaceAll("^null$", "").trim();
 								txtreturn_today_count.setText("Today\n"+todayReturnCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtreturn_today_count.setText("Today\n"+0);
 							}
 							try {
-								String monthlyReturnCount = objjsonobj.getString("monthlyReturnCount").replaceAll("null", "").trim();
+								String monthlyReturnCount = objjsonobj.getString("monthlyReturnCount").replaceAll("^null$", "").trim();
 								txtreturn_pending_count.setText("Monthly\n"+monthlyReturnCount);
 							} catch (Exception e) {
 								e.printStackTrace();
 								txtreturn_pending_count.setText("Monthly\n"+0);
 							}
 							try {
-								String allTimeReturnCount = objjsonobj.getString("allTimeReturnCount").replaceAll("null", "").trim();
+								String allTimeReturnCount = objjsonobj.getString("allTimeReturnCount").replaceAll("^null$", "").trim();
 								txtreturn_alltime_count.setText("All Time\n"+allTimeReturnCount);
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -787,21 +787,21 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 						
 						ModelDeviceCount MAM = new ModelDeviceCount();
 						try {
-							String gpsManufacturer = objjsonobj.getString("gpsManufacturer").replaceAll("null", "").trim();
+							String gpsManufacturer = objjsonobj.getString("gpsManufacturer").replaceAll("^null$", "").trim();
 							MAM.setGpsManufacturer(gpsManufacturer);
 						} catch (Exception e) {
 							e.printStackTrace();
 							MAM.setGpsManufacturer("");
 						}
 						try {
-							String gpsTracker = objjsonobj.getString("gpsTracker").replaceAll("null", "").trim();
+							String gpsTracker = objjsonobj.getString("gpsTracker").replaceAll("^null$", "").trim();
 							MAM.setGpsTracker(gpsTracker);
 						} catch (Exception e) {
 							e.printStackTrace();
 							MAM.setGpsTracker("");
 						}
 						try {
-							String count = objjsonobj.getString("count").replaceAll("null", "0").trim();
+							String count = objjsonobj.getString("count").replaceAll("^null$", "0").trim();
 							MAM.setCount(count);
 							try{
 								int aa=Integer.parseInt(count);

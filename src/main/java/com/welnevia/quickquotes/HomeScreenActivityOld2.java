@@ -51,7 +51,7 @@ public class HomeScreenActivityOld2 extends Activity {
 
 	private List<ModelDeviceMaster> detaillist = new ArrayList<ModelDeviceMaster>();
 
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 
 	private TansAdapter adapter1;
 	private EditText input_search;
@@ -574,146 +574,146 @@ public class HomeScreenActivityOld2 extends Activity {
 											JSONObject jObject = jarray.getJSONObject(i);
 											ModelDeviceMaster model = new ModelDeviceMaster();
 											try {
-												model.setId(jObject.getString("id").replaceAll("null", "").trim());
+												model.setId(jObject.getString("id").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setId("");
 											}
 											try {
-												model.setGpsmanufacturer(jObject.getString("gpsmanufacturer").replaceAll("null", "").trim());
+												model.setGpsmanufacturer(jObject.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setGpsmanufacturer("");
 											}
 
 											try {
-												model.setGpstracker(jObject.getString("gpstracker").replaceAll("null", "").trim());
+												model.setGpstracker(jObject.getString("gpstracker").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setGpstracker("");
 											}
 
 											try {
-												model.setDevicefrom(jObject.getString("devicefrom").replaceAll("null", "").trim());
+												model.setDevicefrom(jObject.getString("devicefrom").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setDevicefrom("");
 											}
 
 											try {
-												model.setDeviceto(jObject.getString("deviceto").replaceAll("null", "").trim());
+												model.setDeviceto(jObject.getString("deviceto").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setDeviceto("");
 											}
 
 											try {
-												model.setInventorystatus(jObject.getString("inventorystatus").replaceAll("null", "").trim());
+												model.setInventorystatus(jObject.getString("inventorystatus").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setInventorystatus("");
 											}
 
 											try {
-												model.setDevicelocation(jObject.getString("devicelocation").replaceAll("null", "").trim());
+												model.setDevicelocation(jObject.getString("devicelocation").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setDevicelocation("");
 											}
 
 											try {
-												model.setImeinumber(jObject.getString("imeinumber").replaceAll("null", "").trim());
+												model.setImeinumber(jObject.getString("imeinumber").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setImeinumber("");
 											}
 
 											try {
-												model.setAdminStaffName(jObject.getString("adminStaffName").replaceAll("null", "").trim());
+												model.setAdminStaffName(jObject.getString("adminStaffName").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setAdminStaffName("");
 											}
 
 											try {
-												model.setRemark(jObject.getString("remark").replaceAll("null", "").trim());
+												model.setRemark(jObject.getString("remark").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setRemark("");
 											}
 
 											try {
-												model.setCreatedate(jObject.getString("createdate").replaceAll("null", "").trim());
+												model.setCreatedate(jObject.getString("createdate").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setCreatedate("");
 											}
 
 											try {
-												model.setActiondate(jObject.getString("actiondate").replaceAll("null", "").trim());
+												model.setActiondate(jObject.getString("actiondate").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setActiondate("");
 											}
 
 											try {
-												model.setUpdatedate(jObject.getString("updatedate").replaceAll("null", "").trim());
+												model.setUpdatedate(jObject.getString("updatedate").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setUpdatedate("");
 											}
 
 											try {
-												model.setAllocatedto(jObject.getString("allocatedto").replaceAll("null", "").trim());
+												model.setAllocatedto(jObject.getString("allocatedto").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setAllocatedto("");
 											}
 
 											try {
-												model.setPurchaseid(jObject.getString("purchaseid").replaceAll("null", "").trim());
+												model.setPurchaseid(jObject.getString("purchaseid").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setPurchaseid("");
 											}
 
 											try {
-												model.setTransferid(jObject.getString("transferid").replaceAll("null", "").trim());
+												model.setTransferid(jObject.getString("transferid").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setTransferid("");
 											}
 
 											try {
-												model.setClientinstallationid(jObject.getString("clientinstallationid").replaceAll("null", "").trim());
+												model.setClientinstallationid(jObject.getString("clientinstallationid").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setClientinstallationid("");
 											}
 
 											try {
-												model.setClientreturnid(jObject.getString("clientreturnid").replaceAll("null", "").trim());
+												model.setClientreturnid(jObject.getString("clientreturnid").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setClientreturnid("");
 											}
 
 											try {
-												model.setRepairorreplaceid(jObject.getString("repairorreplaceid").replaceAll("null", "").trim());
+												model.setRepairorreplaceid(jObject.getString("repairorreplaceid").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setRepairorreplaceid("");
 											}
 
 											try {
-												model.setRepairreplacereceiveid(jObject.getString("repairreplacereceiveid").replaceAll("null", "").trim());
+												model.setRepairreplacereceiveid(jObject.getString("repairreplacereceiveid").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setRepairreplacereceiveid("");
 											}
 
 											try {
-												model.setLastaction(jObject.getString("lastaction").replaceAll("null", "").trim());
+												model.setLastaction(jObject.getString("lastaction").replaceAll("^null$", "").trim());
 											} catch (Exception e) {
 												e.printStackTrace();
 												model.setLastaction("");

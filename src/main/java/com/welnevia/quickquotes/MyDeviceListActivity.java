@@ -94,7 +94,7 @@ public class MyDeviceListActivity extends Activity
         });
 	}	
 	 
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 	private TansAdapter adapter1;
 	private List<ModelDeviceCount> detaillist = new ArrayList<ModelDeviceCount>();
 	private void doRequestGetStockin()
@@ -142,7 +142,7 @@ public class MyDeviceListActivity extends Activity
 										
 										try
 										{
-											md.setGpsManufacturer(jobjj.getString("gpsManufacturer").replaceAll("null", "").trim());
+											md.setGpsManufacturer(jobjj.getString("gpsManufacturer").replaceAll("^null$", "").trim());
 										}
 										catch (Exception e)
 										{
@@ -152,7 +152,7 @@ public class MyDeviceListActivity extends Activity
 										
 										try
 										{
-											md.setGpsTracker(jobjj.getString("gpsTracker").replaceAll("null", "").trim());
+											md.setGpsTracker(jobjj.getString("gpsTracker").replaceAll("^null$", "").trim());
 										}
 										catch (Exception e)
 										{
@@ -162,7 +162,7 @@ public class MyDeviceListActivity extends Activity
 										
 										try
 										{
-											md.setCount(jobjj.getString("count").replaceAll("null", "").trim());
+											md.setCount(jobjj.getString("count").replaceAll("^null$", "").trim());
 										}
 										catch (Exception e)
 										{

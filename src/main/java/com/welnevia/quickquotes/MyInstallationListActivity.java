@@ -38,7 +38,7 @@ public class MyInstallationListActivity extends Activity{
 
     private List<ModelInstallationList> detaillist = new ArrayList<>();
     private TansAdapter adapter1;
-    private static ListView ListViewlast;
+    private ListView ListViewlast;
     private EditText input_search;
     private String receivedString = "alltime";
 
@@ -142,91 +142,91 @@ public class MyInstallationListActivity extends Activity{
                                         JSONObject jsonobjct = jsonarray.getJSONObject(i);
                                         ModelInstallationList pp = new ModelInstallationList();
                                         try {
-                                            pp.setId(jsonobjct.getString("id").replaceAll("null", "").trim());
+                                            pp.setId(jsonobjct.getString("id").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setId("");
                                         }
                                         try {
-                                            pp.setInstallationdate(jsonobjct.getString("installationdate").replaceAll("null", "").trim());
+                                            pp.setInstallationdate(jsonobjct.getString("installationdate").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setInstallationdate("");
                                         }
                                         try {
-                                            pp.setGpsmanufacturer(jsonobjct.getString("gpsmanufacturer").replaceAll("null", "").trim());
+                                            pp.setGpsmanufacturer(jsonobjct.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setGpsmanufacturer("");
                                         }
                                         try {
-                                            pp.setContact(jsonobjct.getString("contact").replaceAll("null", "").trim());
+                                            pp.setContact(jsonobjct.getString("contact").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setContact("");
                                         }
                                         try {
-                                            pp.setInstallationlocation(jsonobjct.getString("installationlocation").replaceAll("null", "").trim());
+                                            pp.setInstallationlocation(jsonobjct.getString("installationlocation").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setInstallationlocation("");
                                         }
                                         try {
-                                            pp.setQuantity(jsonobjct.getString("quantity").replaceAll("null", "").trim());
+                                            pp.setQuantity(jsonobjct.getString("quantity").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setQuantity("");
                                         }
                                         try {
-                                            pp.setGpstracker(jsonobjct.getString("gpstracker").replaceAll("null", "").trim());
+                                            pp.setGpstracker(jsonobjct.getString("gpstracker").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setGpstracker("");
                                         }
                                         try {
-                                            pp.setAdminStaffName(jsonobjct.getString("adminStaffName").replaceAll("null", "").trim());
+                                            pp.setAdminStaffName(jsonobjct.getString("adminStaffName").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setAdminStaffName("");
                                         }
                                         try {
-                                            pp.setRemark(jsonobjct.getString("remark").replaceAll("null", "").trim());
+                                            pp.setRemark(jsonobjct.getString("remark").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setRemark("");
                                         }
                                         try {
-                                            pp.setAccountfrom(jsonobjct.getString("accountfrom").replaceAll("null", "").trim());
+                                            pp.setAccountfrom(jsonobjct.getString("accountfrom").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setAccountfrom("");
                                         }
                                         try {
-                                            pp.setInstallationtoclient(jsonobjct.getString("installationtoclient").replaceAll("null", "").trim());
+                                            pp.setInstallationtoclient(jsonobjct.getString("installationtoclient").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setInstallationtoclient("");
                                         }
                                         try {
-                                            pp.setInventorystatus(jsonobjct.getString("inventorystatus").replaceAll("null", "").trim());
+                                            pp.setInventorystatus(jsonobjct.getString("inventorystatus").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setInventorystatus("");
                                         }
                                         try {
-                                            pp.setImeinumber(jsonobjct.getString("imeinumber").replaceAll("null", "").trim());
+                                            pp.setImeinumber(jsonobjct.getString("imeinumber").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setImeinumber("");
                                         }
                                         try {
-                                            pp.setUpdatedate(jsonobjct.getString("updatedate").replaceAll("null", "").trim());
+                                            pp.setUpdatedate(jsonobjct.getString("updatedate").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setUpdatedate("");
                                         }
                                         try {
-                                            pp.setCreatedate(jsonobjct.getString("createdate").replaceAll("null", "").trim());
+                                            pp.setCreatedate(jsonobjct.getString("createdate").replaceAll("^null$", "").trim());
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                             pp.setCreatedate("");
@@ -266,10 +266,10 @@ public class MyInstallationListActivity extends Activity{
                     String strtodate="";
                     try{
                         Date todaysdate = new Date();
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         strtodate = sdf.format(todaysdate);
 
-                        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-", Locale.getDefault());
+                        SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-", Locale.US);
                         strfromdate = sdf2.format(todaysdate);
                         strfromdate=strfromdate+"01";
 

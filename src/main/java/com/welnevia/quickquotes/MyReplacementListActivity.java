@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 public class MyReplacementListActivity extends Activity {
 
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 
 	private List<ModelReplacementList> detaillist = new ArrayList<ModelReplacementList>();
 
@@ -176,21 +176,21 @@ public class MyReplacementListActivity extends Activity {
 										ModelReplacementList modeldata = new ModelReplacementList();
 
 										try{
-											String id = jo.getString("id").replaceAll("null", "").trim();
+											String id = jo.getString("id").replaceAll("^null$", "").trim();
 											modeldata.setId(id);
 										}catch(Exception e){
 											e.printStackTrace();
 											modeldata.setId("");
 										}
 										try{
-											String clientfrom = jo.getString("clientfrom").replaceAll("null", "").trim();
+											String clientfrom = jo.getString("clientfrom").replaceAll("^null$", "").trim();
 											modeldata.setClientfrom(clientfrom);
 										}catch(Exception e){
 											e.printStackTrace();
 											modeldata.setClientfrom("");
 										}
 										try{
-											String accountfromto = jo.getString("accountfromto").replaceAll("null", "").trim();
+											String accountfromto = jo.getString("accountfromto").replaceAll("^null$", "").trim();
 											modeldata.setAccountfromto(accountfromto);
 										}catch(Exception e){
 											e.printStackTrace();
@@ -198,7 +198,7 @@ public class MyReplacementListActivity extends Activity {
 										}
 
 										try{
-											String contact = jo.getString("contact").replaceAll("null", "").trim();
+											String contact = jo.getString("contact").replaceAll("^null$", "").trim();
 											modeldata.setContact(contact);
 										}catch(Exception e){
 											e.printStackTrace();
@@ -206,7 +206,7 @@ public class MyReplacementListActivity extends Activity {
 										}
 
 										try{
-											String installationlocation = jo.getString("installationlocation").replaceAll("null", "").trim();
+											String installationlocation = jo.getString("installationlocation").replaceAll("^null$", "").trim();
 											modeldata.setInstallationlocation(installationlocation);
 										}catch(Exception e){
 											e.printStackTrace();
@@ -214,7 +214,7 @@ public class MyReplacementListActivity extends Activity {
 										}
 
 										try{
-											String quantity = jo.getString("quantity").replaceAll("null", "").trim();
+											String quantity = jo.getString("quantity").replaceAll("^null$", "").trim();
 											modeldata.setQuantity(quantity);
 										}catch(Exception e){
 											e.printStackTrace();
@@ -223,7 +223,7 @@ public class MyReplacementListActivity extends Activity {
 
 
 										try{
-											String replacementinfo = jo.getString("replacementinfo").replaceAll("null", "").trim();
+											String replacementinfo = jo.getString("replacementinfo").replaceAll("^null$", "").trim();
 											modeldata.setReplacementinfo(replacementinfo);
 										}catch(Exception e){
 											e.printStackTrace();
@@ -231,21 +231,21 @@ public class MyReplacementListActivity extends Activity {
 										}
 
 										try{
-											String AdminStaffName = jo.getString("adminStaffName").replaceAll("null", "").trim();
+											String AdminStaffName = jo.getString("adminStaffName").replaceAll("^null$", "").trim();
 											modeldata.setAdminStaffName(AdminStaffName);
 										}catch(Exception e){
 											e.printStackTrace();
 											modeldata.setAdminStaffName("");
 										}
 										try{
-											String remark = jo.getString("remark").replaceAll("null", "").trim();
+											String remark = jo.getString("remark").replaceAll("^null$", "").trim();
 											modeldata.setRemark(remark);
 										}catch(Exception e){
 											e.printStackTrace();
 											modeldata.setRemark("");
 										}
 										try{
-											String createdate = jo.getString("createdate").replaceAll("null", "").trim();
+											String createdate = jo.getString("createdate").replaceAll("^null$", "").trim();
 											modeldata.setCreatedate(createdate);
 										}catch(Exception e){
 											e.printStackTrace();
@@ -291,8 +291,8 @@ public class MyReplacementListActivity extends Activity {
 					String monthStart;
 					try{
 						Date now = new Date();
-						today = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault()).format(now);
-						monthStart = new SimpleDateFormat("yyyy-MM-",Locale.getDefault()).format(now)+"01";
+						today = new SimpleDateFormat("yyyy-MM-dd",Locale.US).format(now);
+						monthStart = new SimpleDateFormat("yyyy-MM-",Locale.US).format(now)+"01";
 					}catch(Exception e){
 						e.printStackTrace();
 						monthStart = "";

@@ -39,7 +39,7 @@ public class MyReturnListActivity extends Activity {
 	private EditText input_search;
 	private List<ModelReturnList> detaillist = new ArrayList<ModelReturnList>();
 	private TansAdapter adapter1;
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 	private String receivedString = "alltime";
 
 	@Override
@@ -154,7 +154,7 @@ public class MyReturnListActivity extends Activity {
 										try {
 											modgrchat.setId(jsonobject
 													.getString("id")
-													.replaceAll("null", "")
+													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -167,7 +167,7 @@ public class MyReturnListActivity extends Activity {
 													.setActiondate(jsonobject
 															.getString(
 																	"actiondate")
-															.replaceAll("null",
+															.replaceAll("^null$",
 																	"").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -181,7 +181,7 @@ public class MyReturnListActivity extends Activity {
 															.getString(
 																	"gpsmanufacturer")
 															.replaceAll(
-																	"null", "")
+																	"^null$", "")
 															.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -195,7 +195,7 @@ public class MyReturnListActivity extends Activity {
 															.getString(
 																	"contact")
 															.replaceAll(
-																	"null", "")
+																	"^null$", "")
 															.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -209,7 +209,7 @@ public class MyReturnListActivity extends Activity {
 															.getString(
 																	"installationlocation")
 															.replaceAll(
-																	"null", "")
+																	"^null$", "")
 															.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -221,7 +221,7 @@ public class MyReturnListActivity extends Activity {
 										try {
 											modgrchat.setQuantity(jsonobject
 													.getString("quantity")
-													.replaceAll("null", "")
+													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -232,7 +232,7 @@ public class MyReturnListActivity extends Activity {
 										try {
 											modgrchat.setGpstracker(jsonobject
 													.getString("gpstracker")
-													.replaceAll("null", "")
+													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -246,7 +246,7 @@ public class MyReturnListActivity extends Activity {
 															.getString(
 																	"adminStaffName")
 															.replaceAll(
-																	"null", "")
+																	"^null$", "")
 															.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -257,7 +257,7 @@ public class MyReturnListActivity extends Activity {
 										try {
 											modgrchat.setRemark(jsonobject
 													.getString("remark")
-													.replaceAll("null", "")
+													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -268,7 +268,7 @@ public class MyReturnListActivity extends Activity {
 										try {
 											modgrchat.setClientfrom(jsonobject
 													.getString("clientfrom")
-													.replaceAll("null", "")
+													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -279,7 +279,7 @@ public class MyReturnListActivity extends Activity {
 										try {
 											modgrchat.setAccountto(jsonobject
 													.getString("accountto")
-													.replaceAll("null", "")
+													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -293,7 +293,7 @@ public class MyReturnListActivity extends Activity {
 															.getString(
 																	"inventorystatus")
 															.replaceAll(
-																	"null", "")
+																	"^null$", "")
 															.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -307,7 +307,7 @@ public class MyReturnListActivity extends Activity {
 															.getString(
 																	"imeinumber")
 															.replaceAll(
-																	"null", "")
+																	"^null$", "")
 															.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -318,7 +318,7 @@ public class MyReturnListActivity extends Activity {
 										try {
 											modgrchat.setCreatedate(jsonobject
 													.getString("createdate")
-													.replaceAll("null", "")
+													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
@@ -365,9 +365,9 @@ public class MyReturnListActivity extends Activity {
 					try {
 						Date date = new Date();
 						fdt = new SimpleDateFormat("yyyy-MM-dd",
-								Locale.getDefault()).format(date);
+								Locale.US).format(date);
 						tdt = new SimpleDateFormat("yyyy-MM-",
-								Locale.getDefault()).format(date) + "01";
+								Locale.US).format(date) + "01";
 					} catch (Exception e) {
 						e.printStackTrace();
 						fdt = "";

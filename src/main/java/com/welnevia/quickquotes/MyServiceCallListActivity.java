@@ -42,7 +42,7 @@ import org.json.JSONObject;
 
 public class MyServiceCallListActivity extends Activity
 {
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 	private TansAdapter adapter1;
 
 	private List<ModelServiceCallList> detaillist = new ArrayList<ModelServiceCallList>();
@@ -187,10 +187,10 @@ public class MyServiceCallListActivity extends Activity
 							{
 								Date d = new Date();
 								
-								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+								SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 								formattedDate = sdf.format(d);
 								
-								SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-", Locale.getDefault());
+								SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-", Locale.US);
 								formattedDate1 = sdf2.format(d);
 								
 								formattedDate1=formattedDate1+"01";
@@ -257,7 +257,7 @@ public class MyServiceCallListActivity extends Activity
 										{
 											Date d = new Date();
 											
-											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+											SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 											
 											formattedDate = sdf.format(d);
 										}catch (Exception e) {
@@ -291,7 +291,7 @@ public class MyServiceCallListActivity extends Activity
 
 														try
 														{
-															mds.setId(jobj.getString("id").replaceAll("null","").trim());														
+															mds.setId(jobj.getString("id").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -302,7 +302,7 @@ public class MyServiceCallListActivity extends Activity
 														
 														try
 														{
-															mds.setCustomercompanyname(jobj.getString("customercompanyname").replaceAll("null","").trim());														
+															mds.setCustomercompanyname(jobj.getString("customercompanyname").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -313,7 +313,7 @@ public class MyServiceCallListActivity extends Activity
 														
 														try
 														{
-															mds.setCustomercontact(jobj.getString("customercontact").replaceAll("null","").trim());														
+															mds.setCustomercontact(jobj.getString("customercontact").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -324,7 +324,7 @@ public class MyServiceCallListActivity extends Activity
 														
 														try
 														{
-															mds.setServicecalltype(jobj.getString("servicecalltype").replaceAll("null","").trim());														
+															mds.setServicecalltype(jobj.getString("servicecalltype").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -335,7 +335,7 @@ public class MyServiceCallListActivity extends Activity
 														
 														try
 														{
-															mds.setRemarkcomplain(jobj.getString("remarkcomplain").replaceAll("null","").trim());														
+															mds.setRemarkcomplain(jobj.getString("remarkcomplain").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -346,7 +346,7 @@ public class MyServiceCallListActivity extends Activity
 														
 														try
 														{
-															mds.setAssigntostaff(jobj.getString("assigntostaff").replaceAll("null","").trim());														
+															mds.setAssigntostaff(jobj.getString("assigntostaff").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -358,7 +358,7 @@ public class MyServiceCallListActivity extends Activity
 														String status1="";
 														try
 														{
-															status1=jobj.getString("status").replaceAll("null","").trim();	
+															status1=jobj.getString("status").replaceAll("^null$","").trim();	
 															
 															mds.setStatus(status1);														
 															
@@ -371,7 +371,7 @@ public class MyServiceCallListActivity extends Activity
 														
 														try
 														{
-															mds.setResolutionremark(jobj.getString("resolutionremark").replaceAll("null","").trim());														
+															mds.setResolutionremark(jobj.getString("resolutionremark").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -383,7 +383,7 @@ public class MyServiceCallListActivity extends Activity
 														
 														try
 														{
-															mds.setAdminStaffName(jobj.getString("adminStaffName").replaceAll("null","").trim());														
+															mds.setAdminStaffName(jobj.getString("adminStaffName").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -393,7 +393,7 @@ public class MyServiceCallListActivity extends Activity
 														}
 														try
 														{
-															mds.setResolvedate(jobj.getString("resolvedate").replaceAll("null","").trim());														
+															mds.setResolvedate(jobj.getString("resolvedate").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 
@@ -405,7 +405,7 @@ public class MyServiceCallListActivity extends Activity
 														String createdate="";
 														try
 														{
-															createdate=jobj.getString("createdate").replaceAll("null","").trim();	
+															createdate=jobj.getString("createdate").replaceAll("^null$","").trim();	
 															
 															mds.setCreatedate(createdate);														
 															
@@ -417,7 +417,7 @@ public class MyServiceCallListActivity extends Activity
 														}
 														try
 														{
-															mds.setUpdatedate(jobj.getString("updatedate").replaceAll("null","").trim());														
+															mds.setUpdatedate(jobj.getString("updatedate").replaceAll("^null$","").trim());														
 															
 														} 
 														catch (Exception e) 

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class StockinActivity extends Activity
 {
 	private List<ModelDeviceStockin> detaillist = new ArrayList<>();
-	private static ListView ListViewlast;
+	private ListView ListViewlast;
 	private EditText input_search;
 	private StockinActivity.TansAdapter adapter1;
 	public void onCreate(Bundle bundle)
@@ -163,87 +163,87 @@ public class StockinActivity extends Activity
 												.getJSONObject(i);
 										ModelDeviceStockin deviceStockin = new ModelDeviceStockin();
 										try {
-											deviceStockin.setId(jObject.getString("id").replaceAll("null", "")
+											deviceStockin.setId(jObject.getString("id").replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setId("");
 										}
 										try {
-											deviceStockin.setGpsmanufacturer(jObject.getString("gpsmanufacturer").replaceAll("null", "")
+											deviceStockin.setGpsmanufacturer(jObject.getString("gpsmanufacturer").replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setGpsmanufacturer("");
 										}
 										try {
-											deviceStockin.setGpstracker(jObject.getString("gpstracker").replaceAll("null", "").trim());
+											deviceStockin.setGpstracker(jObject.getString("gpstracker").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setGpstracker("");
 										}
 										try {
-											deviceStockin.setAccountfrom(jObject.getString("accountfrom").replaceAll("null", "").trim());
+											deviceStockin.setAccountfrom(jObject.getString("accountfrom").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setAccountfrom("");
 										}
 										try {
-											deviceStockin.setAccountto(jObject.getString("accountto").replaceAll("null", "").trim());
+											deviceStockin.setAccountto(jObject.getString("accountto").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setAccountto("");
 										}
 										try {
-											deviceStockin.setInventorystatus(jObject.getString("inventorystatus").replaceAll("null", "").trim());
+											deviceStockin.setInventorystatus(jObject.getString("inventorystatus").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setInventorystatus("");
 										}
 										try {
-											deviceStockin.setStorelocation(jObject.getString("storelocation").replaceAll("null", "").trim());
+											deviceStockin.setStorelocation(jObject.getString("storelocation").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setStorelocation("");
 										}
 										try {
-											deviceStockin.setQuantity(jObject.getString("quantity").replaceAll("null", "").trim());
+											deviceStockin.setQuantity(jObject.getString("quantity").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setQuantity("");
 										}
 										try {
-											deviceStockin.setImeinumber(jObject.getString("imeinumber").replaceAll("null", "").trim());
+											deviceStockin.setImeinumber(jObject.getString("imeinumber").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setImeinumber("");
 										}
 										try {
-											deviceStockin.setAdminStaffName(jObject.getString("adminStaffName").replaceAll("null", "").trim());
+											deviceStockin.setAdminStaffName(jObject.getString("adminStaffName").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setAdminStaffName("");
 										}
 										try {
-											deviceStockin.setRemark(jObject.getString("remark").replaceAll("null", "").trim());
+											deviceStockin.setRemark(jObject.getString("remark").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setRemark("");
 										}
 										try {
-											deviceStockin.setCreatedate(jObject.getString("createdate").replaceAll("null", "").trim());
+											deviceStockin.setCreatedate(jObject.getString("createdate").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setCreatedate("");
 										}
 										try {
-											deviceStockin.setTransferdate(jObject.getString("transferdate").replaceAll("null", "").trim());
+											deviceStockin.setTransferdate(jObject.getString("transferdate").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setTransferdate("");
 										}
 										try {
-											deviceStockin.setUpdatedate(jObject.getString("updatedate").replaceAll("null", "").trim());
+											deviceStockin.setUpdatedate(jObject.getString("updatedate").replaceAll("^null$", "").trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 											deviceStockin.setUpdatedate("");

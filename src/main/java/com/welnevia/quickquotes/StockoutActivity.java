@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 public class StockoutActivity extends Activity {
     private List<ModelDeviceStockin> detaillist = new ArrayList<ModelDeviceStockin>();
-    private static  ListView ListViewlast;
+    private ListView ListViewlast;
     private  EditText input_search;
     private TansAdapter adapter1;
 
@@ -147,7 +147,7 @@ public class StockoutActivity extends Activity {
                                         ModelDeviceStockin mylistmatter = new ModelDeviceStockin();
                                         try
                                         {
-                                            mylistmatter.setId(jobjin.getString("id").replaceAll("null", "").trim());
+                                            mylistmatter.setId(jobjin.getString("id").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -156,7 +156,7 @@ public class StockoutActivity extends Activity {
                                         }
                                         try
                                         {
-                                            mylistmatter.setGpsmanufacturer(jobjin.getString("gpsmanufacturer").replaceAll("null", "").trim());
+                                            mylistmatter.setGpsmanufacturer(jobjin.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -167,7 +167,7 @@ public class StockoutActivity extends Activity {
 
                                         try
                                         {
-                                            mylistmatter.setGpstracker(jobjin.getString("gpstracker").replaceAll("null", "").trim());
+                                            mylistmatter.setGpstracker(jobjin.getString("gpstracker").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -177,7 +177,7 @@ public class StockoutActivity extends Activity {
 
                                         try
                                         {
-                                            mylistmatter.setAccountfrom(jobjin.getString("accountfrom").replaceAll("null", "").trim());
+                                            mylistmatter.setAccountfrom(jobjin.getString("accountfrom").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -187,7 +187,7 @@ public class StockoutActivity extends Activity {
 
                                         try
                                         {
-                                            mylistmatter.setAccountto(jobjin.getString("accountto").replaceAll("null", "").trim());
+                                            mylistmatter.setAccountto(jobjin.getString("accountto").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -197,7 +197,7 @@ public class StockoutActivity extends Activity {
 
                                         try
                                         {
-                                            mylistmatter.setInventorystatus(jobjin.getString("inventorystatus").replaceAll("null", "").trim());
+                                            mylistmatter.setInventorystatus(jobjin.getString("inventorystatus").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -208,7 +208,7 @@ public class StockoutActivity extends Activity {
 
                                         try
                                         {
-                                            mylistmatter.setStorelocation(jobjin.getString("storelocation").replaceAll("null", "").trim());
+                                            mylistmatter.setStorelocation(jobjin.getString("storelocation").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -217,7 +217,7 @@ public class StockoutActivity extends Activity {
                                         }
                                         try
                                         {
-                                            mylistmatter.setQuantity(jobjin.getString("quantity").replaceAll("null", "").trim());
+                                            mylistmatter.setQuantity(jobjin.getString("quantity").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -226,7 +226,7 @@ public class StockoutActivity extends Activity {
                                         }
                                         try
                                         {
-                                            mylistmatter.setImeinumber(jobjin.getString("imeinumber").replaceAll("null", "").trim());
+                                            mylistmatter.setImeinumber(jobjin.getString("imeinumber").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -235,7 +235,7 @@ public class StockoutActivity extends Activity {
                                         }
                                         try
                                         {
-                                            mylistmatter.setAdminStaffName(jobjin.getString("adminStaffName").replaceAll("null", "").trim());
+                                            mylistmatter.setAdminStaffName(jobjin.getString("adminStaffName").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -244,7 +244,7 @@ public class StockoutActivity extends Activity {
                                         }
                                         try
                                         {
-                                            mylistmatter.setRemark(jobjin.getString("remark").replaceAll("null", "").trim());
+                                            mylistmatter.setRemark(jobjin.getString("remark").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -254,7 +254,7 @@ public class StockoutActivity extends Activity {
 
                                         try
                                         {
-                                            mylistmatter.setCreatedate(jobjin.getString("createdate").replaceAll("null", "").trim());
+                                            mylistmatter.setCreatedate(jobjin.getString("createdate").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -263,7 +263,7 @@ public class StockoutActivity extends Activity {
                                         }
                                         try
                                         {
-                                            mylistmatter.setTransferdate(jobjin.getString("transferdate").replaceAll("null", "").trim());
+                                            mylistmatter.setTransferdate(jobjin.getString("transferdate").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
@@ -272,7 +272,7 @@ public class StockoutActivity extends Activity {
                                         }
                                         try
                                         {
-                                            mylistmatter.setUpdatedate(jobjin.getString("updatedate").replaceAll("null", "").trim());
+                                            mylistmatter.setUpdatedate(jobjin.getString("updatedate").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
