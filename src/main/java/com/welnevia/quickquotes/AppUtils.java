@@ -118,7 +118,7 @@ public class AppUtils {
             dialog.show();
 
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 }
