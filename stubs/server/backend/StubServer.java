@@ -1,10 +1,14 @@
 // Stand-in for the app's backend server (the real one can't be had here), written from what the
-// app's code sends and parses. This file holds the HTTP side:
-// routing by path under /android/, query/body decoding, token check, and main().
+// app's code sends and parses. This file holds the HTTPS side (its key and self-signed certificate
+// for api.stockapp.example are made by the build into target/): routing by path under /android/,
+// query/body decoding, token check, and main().
 package backend;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,16 +16,22 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class StubServer {
 
     private static final String PREFIX = "/android/";
+    /** The server's key and certificate, made by the build (pom.xml, keytool). */
+    private static final String KEYSTORE = "target/stub-server.p12";
+    private static final char[] KEYSTORE_PASSWORD = "stubserver".toCharArray();
 
     private final HttpServer server;
     private final ExecutorService pool;
@@ -43,7 +53,8 @@ public final class StubServer {
         } catch (Exception e) {
             throw new IOException("Cannot read seed " + seedPath + ": " + e, e);
         }
-        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
+        HttpsServer http = HttpsServer.create(new InetSocketAddress(InetAddress.getByName(host), port), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         ExecutorService pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -56,6 +67,22 @@ public final class StubServer {
         return s;
     }
 
+    private static SSLContext tls() throws IOException {
+        try (FileInputStream in = new FileInputStream(KEYSTORE)) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, KEYSTORE_PASSWORD);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, KEYSTORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (IOException e) {
+            throw e;
+        } catch (Exception e) {
+            throw new IOException("Cannot load " + KEYSTORE + ": " + e, e);
+        }
+    }
+
     /** Stops at once and frees the port. */
     public void stop() {
         server.stop(0);
@@ -66,7 +93,7 @@ public final class StubServer {
         String seed = args.length > 0 ? args[0] : "stubs/server/seed.json";
         // the hosts file given to the JVM points the app's backend name at this machine
         start("api.stockapp.example", 8080, seed);
-        System.out.println("Stand-in backend listening on http://api.stockapp.example:8080" + PREFIX + " (seed " + seed + ")");
+        System.out.println("Stand-in backend listening on https://api.stockapp.example:8080" + PREFIX + " (seed " + seed + ")");
         Thread.currentThread().join();
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 
 public class AppUtils {
 
-    public static final String DOMAIN_URL = "http://api.stockapp.example:8080/android/";
+    public static final String DOMAIN_URL = "https://api.stockapp.example:8080/android/";
     public static final String LOGIN_URL = DOMAIN_URL+ "loginUserAccounts";
     public static final String LOGOUT_URL = DOMAIN_URL+ "logoutUserAccounts";
     public static final String PROFILE_URL = DOMAIN_URL+ "getUserDetails";

@@ -521,7 +521,7 @@ public class HomeScreenActivity extends Activity {
 					Message grpmsg2 = Message.obtain();
 					grpmsg2.what = 2;
 					try {
-						res = CustomHttpClient.executeHttpPutToken("http://api.stockapp.example:8080/android/logoutUserAccounts", AppUtils.TOKEN).toString();						
+						res = CustomHttpClient.executeHttpPutToken("https://api.stockapp.example:8080/android/logoutUserAccounts", AppUtils.TOKEN).toString();						
 						System.out.println("logout=="+res);
 						final Bundle data2 = new Bundle();
 
@@ -583,7 +583,7 @@ public class HomeScreenActivity extends Activity {
 				System.out.println("sendtoken_url : http://api.stockapp.example:8080/android/getCounts");
 				serverResponse = CustomHttpClient
 						.executeHttpGetToken(
-								"http://api.stockapp.example:8080/android/getCounts", AppUtils.TOKEN);
+								"https://api.stockapp.example:8080/android/getCounts", AppUtils.TOKEN);
 				
 
 			} catch (Exception e) {
@@ -760,7 +760,7 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 				System.out.println("sendtoken_url : http://api.stockapp.example:8080/android/devicecounts");
 				serverResponse = CustomHttpClient
 						.executeHttpGetToken(
-								"http://api.stockapp.example:8080/android/devicecounts", AppUtils.TOKEN);
+								"https://api.stockapp.example:8080/android/devicecounts", AppUtils.TOKEN);
 				
 
 			} catch (Exception e) {
@@ -855,7 +855,7 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 				System.out.println("sendtoken_url : http://api.stockapp.example:8080/android/getUserDetails");
 				serverResponse = CustomHttpClient
 						.executeHttpGetToken(
-								"http://api.stockapp.example:8080/android/getUserDetails", AppUtils.TOKEN);
+								"https://api.stockapp.example:8080/android/getUserDetails", AppUtils.TOKEN);
 				
 
 			} catch (Exception e) {
