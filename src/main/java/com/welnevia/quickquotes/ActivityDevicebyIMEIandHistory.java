@@ -140,6 +140,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 			    	  catch (Exception e)
 			    	  {
 			    		  e.printStackTrace();
+			    		  res = e.toString();
 			    	  }
 			    	  System.out.println("url:http://api.inventory-management.example:8080/android/getDataByImeiNumber?imeiNumber=" + strimei);
 					  System.out.println("res:" + res);
@@ -409,6 +410,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 					    	  	catch (Exception e) 
 								{
 									e.printStackTrace();
+									Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+res, 1).show();
 								}
 					    	  
 					    	  //set adpter
@@ -470,6 +472,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 			    	  catch (Exception e)
 			    	  {
 			    		  e.printStackTrace();
+			    		  res = e.toString();
 			    	  }
 			    	  System.out.println("url:http://api.inventory-management.example:8080/android/getAllDataByImeiNumber?imeiNumber=" + strimei);
 					  System.out.println("res:" + res);
@@ -739,6 +742,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 					    	  	catch (Exception e) 
 								{
 									e.printStackTrace();
+									Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+res, 1).show();
 								}
 					    	  
 					    		  if(detaillisthistory.size() > 0)

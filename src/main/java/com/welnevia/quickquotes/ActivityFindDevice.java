@@ -163,6 +163,7 @@ public class ActivityFindDevice extends Activity {
 						res=CustomHttpClient.executeHttpGetToken(AppUtils.GETDEVICEBYIMEI_URL+URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
 					} catch (Exception e) {
 						e.printStackTrace();
+						res = e.toString();
 					}
 					try {
 						System.out.println("url:http://api.inventory.example:8080/android/getDataByImeiNumber?imeiNumber="+strimei);
@@ -315,6 +316,7 @@ public class ActivityFindDevice extends Activity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(ActivityFindDevice.this, ""+res, Toast.LENGTH_LONG).show();
 							}
 							try {
 								adapter1 = new TansAdapter(
@@ -358,6 +360,7 @@ public class ActivityFindDevice extends Activity {
 						res=CustomHttpClient.executeHttpGetToken(AppUtils.GETHISTORYBYIMEI_URL+URLEncoder.encode(strimei, "UTF-8"),AppUtils.TOKEN);
 					} catch (Exception e) {
 						e.printStackTrace();
+						res = e.toString();
 					}
 					try {
 						System.out.println("url:http://api.inventory.example:8080/android/getAllDataByImeiNumber?imeiNumber="+strimei);
@@ -510,6 +513,7 @@ public class ActivityFindDevice extends Activity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(ActivityFindDevice.this, ""+res, Toast.LENGTH_LONG).show();
 							}
 							if (detaillisthistory.size() > 0) {
 								try {

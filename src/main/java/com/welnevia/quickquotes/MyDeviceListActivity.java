@@ -200,6 +200,7 @@ public class MyDeviceListActivity extends Activity
 							catch(Exception e)
 							{
 								e.printStackTrace();
+								Toast.makeText(MyDeviceListActivity.this, ""+res, Toast.LENGTH_LONG).show();
 							}
 							
 							try
@@ -230,6 +231,7 @@ public class MyDeviceListActivity extends Activity
 						catch(Exception mldecod)
 						{
 							mldecod.printStackTrace();
+							res = mldecod.toString();
 						}	
 						System.out.println("url:"+urlPath);
 						System.out.println("res:"+res);

@@ -117,6 +117,7 @@ public class StockinActivity extends Activity
 										AppUtils.TOKEN);
 					} catch (Exception e1) {
 						e1.printStackTrace();
+						res = e1.toString();
 					}
 					try {
 						System.out
@@ -257,6 +258,7 @@ public class StockinActivity extends Activity
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								Toast.makeText(StockinActivity.this, "" + res, Toast.LENGTH_LONG).show();
 							}
 							try {
 								adapter1 = new StockinActivity.TansAdapter(

@@ -106,6 +106,7 @@ public class StockoutActivity extends Activity {
                             res = CustomHttpClient.executeHttpGetToken(AppUtils.STOCKOUT_URL,AppUtils.TOKEN);
                         } catch (Exception e) {
                             e.printStackTrace();
+                            res = e.toString();
                         }
                         System.out.println("url:" + "http://api.inventory.example:8080/android/stockout?page=0&size=5000");
                         System.out.println("res:" + res);
@@ -290,6 +291,7 @@ public class StockoutActivity extends Activity {
                             catch (Exception e)
                             {
                                 e.printStackTrace();
+                                Toast.makeText(StockoutActivity.this, ""+res, Toast.LENGTH_LONG).show();
                             }
                             try
                             {

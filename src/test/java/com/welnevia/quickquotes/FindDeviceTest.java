@@ -62,6 +62,22 @@ public class FindDeviceTest extends AppTestBase {
     }
 
     @Test
+    public void findDeviceShowsAFailedRequest() {
+        ActivityFindDevice find = findDevice();
+        ListView list = search(find, "356938035643801");
+        assertEquals(1, list.getAdapter().getCount());
+        server.stop();
+        row(list, 0).findViewById(R.id.btnhistory).performClick();
+        nextDialog(null);
+        assertEquals("java.net.ConnectException: Connection refused", ShadowToast.getTextOfLatestToast());
+
+        search(find, "123");
+        waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals("java.net.ConnectException: Connection refused", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void scanWithoutCameraPermissionOpensNoDialog() {
         ActivityFindDevice find = findDevice();
         Dialog before = ShadowDialog.getLatestDialog();

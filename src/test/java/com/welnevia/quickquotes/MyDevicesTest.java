@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** My devices (the home screen's device count) and the device by IMEI screen with its history. */
 public class MyDevicesTest extends AppTestBase {
@@ -59,6 +60,23 @@ public class MyDevicesTest extends AppTestBase {
         assertFalse(history.isShowing());
 
         assertEquals(MyDeviceListActivity.class, clickToNext(device, R.id.imageback).getClass());
+    }
+
+    @Test
+    public void deviceByImeiAndMyDevicesShowAFailedRequest() {
+        MyDeviceListActivity devices = myDevices(login("ravi", "ravi123"), 4);
+        ListView imeis = imeiDialog(listOf(devices), "FMB920");
+        server.stop();
+
+        ShadowToast.reset();
+        ActivityDevicebyIMEIandHistory device = openImei(devices, imeis, "3802");
+        assertEquals(0, loadedList(device).getAdapter().getCount());
+        assertEquals("java.net.ConnectException: Connection refused", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        MyDeviceListActivity again = (MyDeviceListActivity) clickToNext(device, R.id.imageback);
+        assertEquals(0, loadedList(again).getAdapter().getCount());
+        assertEquals("java.net.ConnectException: Connection refused", ShadowToast.getTextOfLatestToast());
     }
 
     private static MyDeviceListActivity myDevices(HomeScreenActivity home, int count) {

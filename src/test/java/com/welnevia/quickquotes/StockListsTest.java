@@ -85,6 +85,20 @@ public class StockListsTest extends AppTestBase {
         }
     }
 
+    @Test
+    public void listsShowAFailedRequest() {
+        HomeScreenActivity home = login("ravi", "ravi123");
+        server.stop();
+
+        for (String item : Arrays.asList("Stock In", "Stock Out")) {
+            ShadowToast.reset();
+            Activity screen = openMenu(home, item);
+            assertEquals(item, 0, loadedList(screen).getAdapter().getCount());
+            assertEquals(item, "java.net.ConnectException: Connection refused", ShadowToast.getTextOfLatestToast());
+            home = (HomeScreenActivity) clickToNext(screen, R.id.imageback);
+        }
+    }
+
     /** Makes a transfer as the given user, as setup data, through the backend's own request. */
     static void transfer(String user, String password, String to, String... imeis) throws Exception {
         JSONObject login = new JSONObject(CustomHttpClient.executeHttpPostJson(AppUtils.LOGIN_URL,
