@@ -110,6 +110,7 @@ public class ActivityDeviceMaster extends Activity {
 						res = CustomHttpClient.executeHttpGetToken(AppUtils.DEVICEMASTER_URL,AppUtils.TOKEN);
 					} catch (Exception e) {
 						e.printStackTrace();
+						res = e.toString();
 					}
 
 					try {
@@ -181,6 +182,7 @@ public class ActivityDeviceMaster extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();		    	
+								Toast.makeText(ActivityDeviceMaster.this, ""+ res, Toast.LENGTH_LONG).show();
 							}
 
 

@@ -479,6 +479,7 @@ public class ActivityInstallationServiceCall extends Activity {
                 }
             } catch (Exception ev) {
                 ev.printStackTrace();
+                AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Info", data);
             }
             try {
                 ArrayAdapter<String> ASSOCT = new manufacturerAdapter(ActivityInstallationServiceCall.this, R.layout.spinner, AppUtils.serviceCallTypeList);

@@ -1291,6 +1291,7 @@ public class ActivityNewReplacement extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppUtils.getInfoDialog1(ActivityNewReplacement.this, "Info", "" + result);
             }
 
             try {

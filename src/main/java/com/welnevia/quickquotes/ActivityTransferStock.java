@@ -271,6 +271,7 @@ public class ActivityTransferStock extends Activity {
 											}												
 										} catch (Exception e) {
 											e.printStackTrace();
+											AppUtils.getInfoDialog1(ActivityTransferStock.this, "Info", res);
 										}
 										
 										if (imeiList.size() > 0) {
@@ -326,6 +327,7 @@ public class ActivityTransferStock extends Activity {
 									bundle.putString("text", res);
 									msg.setData(bundle);
 								} catch (Exception e) {
+									res = e.toString();
 									Bundle bundle = new Bundle();
 									bundle.putString("text", res);
 									msg.setData(bundle);

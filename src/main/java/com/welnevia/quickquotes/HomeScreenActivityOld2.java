@@ -731,6 +731,7 @@ public class HomeScreenActivityOld2 extends Activity {
 
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(HomeScreenActivityOld2.this, "" + res, Toast.LENGTH_LONG).show();
 							}
 
 							try {
@@ -760,6 +761,7 @@ public class HomeScreenActivityOld2 extends Activity {
 							res = CustomHttpClient.executeHttpGetToken(url, AppUtils.TOKEN);
 						} catch (Exception e) {
 							e.printStackTrace();
+							res = e.toString();
 						}
 						System.out.println("url:" + url);
 						System.out.println("res:" + res);

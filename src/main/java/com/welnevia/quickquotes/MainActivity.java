@@ -223,6 +223,7 @@ public class MainActivity extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             e.printStackTrace();
+                            response = e.toString();
                         }
 
                         System.out.println("reqURL="+reqURL);

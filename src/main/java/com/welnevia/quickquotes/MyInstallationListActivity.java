@@ -238,6 +238,7 @@ public class MyInstallationListActivity extends Activity{
                                 }
                             }catch(Exception e){
                                 e.printStackTrace();
+                                Toast.makeText(MyInstallationListActivity.this,""+res,Toast.LENGTH_LONG).show();
                             }
 
                             try {
@@ -303,6 +304,7 @@ public class MyInstallationListActivity extends Activity{
 
                     } catch (Exception e) {
 
+                        res = e.toString();
                         Bundle b2 = new Bundle();
                         b2.putString("text", res);
                         grpmsg2.setData(b2);

@@ -261,6 +261,7 @@ public class MyReplacementListActivity extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(MyReplacementListActivity.this, "" + res, Toast.LENGTH_LONG).show();
 							}
 
 							try{
@@ -328,6 +329,7 @@ public class MyReplacementListActivity extends Activity {
 						b2.putString("text", res);
 						grpmsg2.setData(b2);
 					} catch (Exception e) {
+						res = e.toString();
 						Bundle b2 = new Bundle();
 						b2.putString("text", res);
 						grpmsg2.setData(b2);

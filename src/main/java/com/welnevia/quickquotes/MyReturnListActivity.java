@@ -336,6 +336,8 @@ public class MyReturnListActivity extends Activity {
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
+								Toast.makeText(MyReturnListActivity.this, "" + res,
+										Toast.LENGTH_LONG).show();
 							}
 
 							try {
@@ -403,6 +405,7 @@ public class MyReturnListActivity extends Activity {
 						bdl2.putString("text", res);
 						msg2.setData(bdl2);
 					} catch (Exception e) {
+						res = e.toString();
 						Bundle bdl2 = new Bundle();
 						bdl2.putString("text", res);
 						msg2.setData(bdl2);

@@ -235,6 +235,7 @@ public class MyServiceCallListActivity extends Activity
 							catch (Exception e) 
 							{
 								e.printStackTrace();
+								res = e.toString();
 							}
 							Bundle b = new Bundle();
 							b.putString("text", res);
@@ -459,6 +460,7 @@ public class MyServiceCallListActivity extends Activity
 										} catch (Exception e)
 										{
 											e.printStackTrace();
+											Toast.makeText(MyServiceCallListActivity.this,""+res,Toast.LENGTH_LONG).show();
 										}
 										
 										try 

@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.welnevia.quickquotes.model.ModelProfile;
 
@@ -215,6 +216,7 @@ public class ProfileActivity extends Activity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(ProfileActivity.this, "" + res, Toast.LENGTH_LONG).show();
             }
             if (AppUtils.profileList.size() > 0) {
                 ModelProfile mp = AppUtils.profileList.get(0);
