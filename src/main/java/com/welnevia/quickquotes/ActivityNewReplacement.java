@@ -1248,6 +1248,7 @@ public class ActivityNewReplacement extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            oldImeiList.clear();
         }
 
         @Override
@@ -1321,6 +1322,7 @@ public class ActivityNewReplacement extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            newImeiList.clear();
         }
 
         @Override

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -69,6 +70,16 @@ public class NewReplacementTest extends ReplaceReturnSteps {
         // a user who holds no device has nothing to give
         Activity empty = openForCustomer("suresh", "suresh123", R.id.menu_newreplacement, "Sharma");
         assertEquals("New IMEI not available.", message(clickForDialog(openVehicle(empty), R.id.btnaddvehicle)));
+    }
+
+    @Test
+    public void addInAReopenedVehicleDialogBeforeItsListsArriveSaysSo() {
+        Activity a = openForCustomer("ravi", "ravi123", R.id.menu_newreplacement, "Sharma");
+        openVehicle(a).findViewById(R.id.linlay_backoperator55).performClick();
+        // opened again: its lists arrive only when the main looper next runs
+        a.findViewById(R.id.btnaddvehicle).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnaddvehicle).performClick();
+        assertEquals("Old IMEI not available.", message(ShadowDialog.getLatestDialog()));
     }
 
     @Test
