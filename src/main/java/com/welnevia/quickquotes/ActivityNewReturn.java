@@ -1043,7 +1043,7 @@ public class ActivityNewReturn extends Activity {
 			String forecastJsonStr = "";
 			try {
 				String sendtoken_url = AppUtils.GETNEWIMEI_URL
-						+ params[0];
+						+ URLEncoder.encode(params[0]);
 				System.out.println("sendtoken_url : " + sendtoken_url);
 				final String fnlurl = new String(sendtoken_url);
 				forecastJsonStr = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);

@@ -71,6 +71,14 @@ public class NewReturnTest extends ReplaceReturnSteps {
     }
 
     @Test
+    public void customerWithAnAmpersandInTheNameIsOfferedTheDevicesItHolds() {
+        Activity a = clickToNext(login("ravi", "ravi123"), R.id.menu_newreturn);
+        type(a, R.id.autoCompleteCompany, "A&B Movers");
+        assertEquals("IMEI Add", text(addOldImei(openAddOldImei(a), "FMB920", "356938035649999"), R.id.title));
+        assertEquals(asList("Select IMEI...", "356938035649999"), items(loaded(openVehicle(a), R.id.spin_oldimei)));
+    }
+
+    @Test
     public void addVehicleAndSubmitChecks() {
         Activity a = clickToNext(login("ravi", "ravi123"), R.id.menu_newreturn);
         assertEquals("Invalid Customer Name", message(clickForDialog(a, R.id.btnaddvehicle)));
