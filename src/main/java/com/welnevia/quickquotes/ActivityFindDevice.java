@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -78,6 +79,12 @@ public class ActivityFindDevice extends Activity {
 					dialog.show();
 
 					CodeScanner mCodeScanner = new CodeScanner(ActivityFindDevice.this, scannerView);
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialogInterface) {
+							mCodeScanner.releaseResources();
+						}
+					});
 					mCodeScanner.setDecodeCallback(new DecodeCallback() {
 						@Override
 						public void onDecoded(final Result result) {

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import com.gun0912.tedpermission.TedPermissionUtil;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Find device (home "search IMEI"): search by part of an IMEI, a device's history, and the scan. */
 public class FindDeviceTest extends AppTestBase {
@@ -83,6 +86,21 @@ public class FindDeviceTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("862095051234563", text(find, R.id.input_search));
         assertFalse(scan.isShowing());
+    }
+
+    @Test
+    public void closingTheScanDialogReleasesTheCamera() {
+        ActivityFindDevice find = findDevice();
+        shadowOf(find.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        find.findViewById(R.id.img_scan).performClick();
+        Dialog scan = nextDialog(null);
+        CodeScannerView scanner = scan.findViewById(R.id.scanner_view);
+        Camera camera = ReflectionHelpers.getField(scanner.getCodeScanner(), "camera");
+        assertTrue(shadowOf(camera).isPreviewing());
+
+        scan.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(camera).isReleased());
     }
 
     private ActivityFindDevice findDevice() {

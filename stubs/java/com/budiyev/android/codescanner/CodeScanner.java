@@ -1,17 +1,20 @@
 /*
- * Stand-in for the code scanner library (budiyev), which the registry here does not serve. It
- * stands in for the camera, a device: nothing decodes by itself here. The scanner keeps its
- * callback, and a decoded Result handed to decoded() reaches it.
+ * Stand-in for the code scanner library (budiyev), which the registry here does not serve. Like
+ * the library it holds the device's camera while its preview runs, until releaseResources(); the
+ * frames are not decoded here. The scanner keeps its callback, and a decoded Result handed to
+ * decoded() reaches it.
  */
 package com.budiyev.android.codescanner;
 
 import android.content.Context;
+import android.hardware.Camera;
 
 import com.google.zxing.Result;
 
 public class CodeScanner {
 
     private DecodeCallback decodeCallback;
+    private Camera camera;
 
     public CodeScanner(Context context, CodeScannerView view) {
         view.setCodeScanner(this);
@@ -22,7 +25,18 @@ public class CodeScanner {
     }
 
     public void startPreview() {
-        // no camera to start
+        if (camera == null) {
+            camera = Camera.open();
+        }
+        camera.startPreview();
+    }
+
+    public void releaseResources() {
+        if (camera != null) {
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+        }
     }
 
     public void decoded(Result result) {

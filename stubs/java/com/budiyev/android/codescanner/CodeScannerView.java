@@ -1,6 +1,6 @@
 /*
  * Stand-in for the code scanner library (budiyev), which the registry here does not serve. It
- * stands in for the camera preview, a device: there is no camera here, so the view shows a plain
+ * stands in for the camera preview, a device: no frames are drawn here, so the view shows a plain
  * frame and keeps the scanner made for it, through which a decoded Result can be handed in.
  */
 package com.budiyev.android.codescanner;
