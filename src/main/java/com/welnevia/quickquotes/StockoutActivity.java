@@ -35,6 +35,7 @@ public class StockoutActivity extends Activity {
     private static  ListView ListViewlast;
     private  EditText input_search;
     private TansAdapter adapter1;
+    private ProgressDialog progressDialogg;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +86,7 @@ public class StockoutActivity extends Activity {
     }
     private void doRequestGetStockin()
     {
-        final ProgressDialog progressDialogg = new ProgressDialog(StockoutActivity.this);
+        progressDialogg = new ProgressDialog(StockoutActivity.this);
         progressDialogg.setTitle("Sending Request!!!");
         progressDialogg.setMessage("Please wait.....");
         progressDialogg.setCancelable(false);
@@ -445,6 +446,14 @@ public class StockoutActivity extends Activity {
             public TextView txtstr1, txtstr2, txtstr3, txtstr4, txtstr5,txtstr6,txtstr7,txtstr8;
 
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialogg != null) {
+            progressDialogg.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

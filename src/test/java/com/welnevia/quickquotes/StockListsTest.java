@@ -1,8 +1,12 @@
 package com.welnevia.quickquotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -11,6 +15,9 @@ import android.widget.ListView;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -83,6 +90,17 @@ public class StockListsTest extends AppTestBase {
             assertEquals(item, "Invalid or expired token", ShadowToast.getTextOfLatestToast());
             home = (HomeScreenActivity) clickToNext(screen, R.id.imageback);
         }
+    }
+
+    @Test
+    public void stockOutsWaitDialogGoesWithTheScreen() {
+        HomeScreenActivity home = login("ravi", "ravi123");
+        ActivityController<StockoutActivity> stockOut = Robolectric.buildActivity(StockoutActivity.class,
+                new Intent(home, StockoutActivity.class)).create();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        assertTrue(wait.isShowing());
+        stockOut.destroy(); // the user leaves before the list arrives
+        assertFalse(wait.isShowing());
     }
 
     /** Makes a transfer as the given user, as setup data, through the backend's own request. */
