@@ -35,6 +35,7 @@ public class ActivityDeviceMaster extends Activity {
 	private TansAdapter adapter1;
 	private EditText input_search;
 	private List<ModelDeviceMaster> detaillist=new ArrayList<ModelDeviceMaster>();
+	private ProgressDialog progressDialogg;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -94,7 +95,7 @@ public class ActivityDeviceMaster extends Activity {
 	}
 	private void doRequestGetStockin() {
 
-		final ProgressDialog progressDialogg = new ProgressDialog(ActivityDeviceMaster.this);
+		progressDialogg = new ProgressDialog(ActivityDeviceMaster.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -347,6 +348,14 @@ public class ActivityDeviceMaster extends Activity {
 
 	}
 
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void onBackPressed() {

@@ -43,6 +43,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 	private List<ModelDeviceMaster> detaillisthistory = new ArrayList<ModelDeviceMaster>();
 	private TansAdapter adapter1;
 	private String receivedString = "";
+	private ProgressDialog progressDialogg;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -111,7 +112,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
     }
     private void doRequestGetStockin(String strimei) 
     {
-		final ProgressDialog progressDialogg=new ProgressDialog(this);
+		progressDialogg=new ProgressDialog(this);
 
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
@@ -441,7 +442,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
     
     private void doRequestGetHistory(String strimei) 
     {
-		final ProgressDialog progressDialogg=new ProgressDialog(this);
+		progressDialogg=new ProgressDialog(this);
 
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
@@ -842,6 +843,14 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 		
     }
     
+   @Override
+   protected void onDestroy() {
+       if (progressDialogg != null) {
+           progressDialogg.dismiss();
+       }
+       super.onDestroy();
+   }
+
    @Override
    public void onBackPressed() 
    {

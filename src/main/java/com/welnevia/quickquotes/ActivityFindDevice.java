@@ -51,6 +51,7 @@ public class ActivityFindDevice extends Activity {
 	private List<ModelDeviceMaster> detaillisthistory=new ArrayList<ModelDeviceMaster>();
 	private TansAdapter adapter1;
 	private EditText input_search;
+	private ProgressDialog progressDialogg;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -151,7 +152,7 @@ public class ActivityFindDevice extends Activity {
 		}
 	};
 	private void doRequestGetStockin(final String strimei) {
-		final ProgressDialog progressDialogg = new ProgressDialog(ActivityFindDevice.this);
+		progressDialogg = new ProgressDialog(ActivityFindDevice.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -347,7 +348,7 @@ public class ActivityFindDevice extends Activity {
 
 	}
 	private void doRequestGetHistory(final String strimei) {
-		final ProgressDialog progressDialogg = new ProgressDialog(ActivityFindDevice.this);
+		progressDialogg = new ProgressDialog(ActivityFindDevice.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -584,6 +585,14 @@ public class ActivityFindDevice extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

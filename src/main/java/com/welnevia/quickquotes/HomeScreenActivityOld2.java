@@ -56,6 +56,7 @@ public class HomeScreenActivityOld2 extends Activity {
 	private TansAdapter adapter1;
 	private EditText input_search;
 	private Dialog dialogfloating;
+	private ProgressDialog progressDialogg;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -539,7 +540,7 @@ public class HomeScreenActivityOld2 extends Activity {
 	}
 
 	private void doRequestGetStockin() {
-		final ProgressDialog progressDialogg = new ProgressDialog(HomeScreenActivityOld2.this);
+		progressDialogg = new ProgressDialog(HomeScreenActivityOld2.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -1038,6 +1039,14 @@ public class HomeScreenActivityOld2 extends Activity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

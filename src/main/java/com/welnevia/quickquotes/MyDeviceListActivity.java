@@ -97,9 +97,10 @@ public class MyDeviceListActivity extends Activity
 	private static ListView ListViewlast;
 	private TansAdapter adapter1;
 	private List<ModelDeviceCount> detaillist = new ArrayList<ModelDeviceCount>();
+	private ProgressDialog progressDialogg;
 	private void doRequestGetStockin()
 	{
-		final ProgressDialog progressDialogg = new ProgressDialog(this);
+		progressDialogg = new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -254,6 +255,14 @@ public class MyDeviceListActivity extends Activity
 			 }
 		}
 		
+		@Override
+		protected void onDestroy() {
+			if (progressDialogg != null) {
+				progressDialogg.dismiss();
+			}
+			super.onDestroy();
+		}
+
 		@Override
 		public void onBackPressed()
 		{

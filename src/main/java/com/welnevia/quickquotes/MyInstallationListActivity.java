@@ -41,6 +41,7 @@ public class MyInstallationListActivity extends Activity{
     private static ListView ListViewlast;
     private EditText input_search;
     private String receivedString = "alltime";
+    private ProgressDialog progressDialogg;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,7 @@ public class MyInstallationListActivity extends Activity{
 
     private void doRequestGetStockin(final String comefrom) {
 
-        final ProgressDialog progressDialogg = new ProgressDialog(MyInstallationListActivity.this);
+        progressDialogg = new ProgressDialog(MyInstallationListActivity.this);
         progressDialogg.setTitle("Sending Request!!!");
         progressDialogg.setMessage("Please wait.....");
         progressDialogg.setCancelable(false);
@@ -318,6 +319,14 @@ public class MyInstallationListActivity extends Activity{
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialogg != null) {
+            progressDialogg.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

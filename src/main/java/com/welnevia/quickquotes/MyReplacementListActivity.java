@@ -43,6 +43,7 @@ public class MyReplacementListActivity extends Activity {
 	private EditText input_search;
 
 	private TansAdapter adapter1;
+	private ProgressDialog progressDialogg;
 
 	private String receivedString="alltime";
 
@@ -140,7 +141,6 @@ public class MyReplacementListActivity extends Activity {
 	}
 
 	private void doRequestGetStockin(final String comefrom) {
-		final ProgressDialog progressDialogg;
 		progressDialogg = new ProgressDialog(MyReplacementListActivity.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
@@ -548,6 +548,14 @@ public class MyReplacementListActivity extends Activity {
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

@@ -41,6 +41,7 @@ public class MyReturnListActivity extends Activity {
 	private TansAdapter adapter1;
 	private static ListView ListViewlast;
 	private String receivedString = "alltime";
+	private ProgressDialog progressDialogg;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class MyReturnListActivity extends Activity {
 
 	private void doRequestGetStockin(final String comefrom) {
 
-		final ProgressDialog progressDialogg = new ProgressDialog(this);
+		progressDialogg = new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -416,6 +417,14 @@ public class MyReturnListActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -49,6 +49,7 @@ public class MyServiceCallListActivity extends Activity
 	
 	private String receivedString="alltime";
 	private EditText input_search;
+	private ProgressDialog progressDialogg;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -162,7 +163,7 @@ public class MyServiceCallListActivity extends Activity
 	@SuppressWarnings("deprecation")
 	private void doRequestGetStockin(final String comefrom) 
 	{
-		final ProgressDialog progressDialogg=new ProgressDialog(this);
+		progressDialogg=new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -990,6 +991,14 @@ public class MyServiceCallListActivity extends Activity
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() 
 	{

@@ -36,6 +36,7 @@ public class StockinActivity extends Activity
 	private static ListView ListViewlast;
 	private EditText input_search;
 	private StockinActivity.TansAdapter adapter1;
+	private ProgressDialog progressDialogg;
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
@@ -91,7 +92,7 @@ public class StockinActivity extends Activity
 	private void doRequestGetStockin() {
 
 
-		final ProgressDialog progressDialogg = new ProgressDialog(
+		progressDialogg = new ProgressDialog(
 				StockinActivity.this);
 
 		progressDialogg.setTitle("Sending Request!!!");
@@ -276,6 +277,14 @@ public class StockinActivity extends Activity
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
