@@ -1137,6 +1137,8 @@ public class ActivityNewInstallation extends Activity{
 		@Override
 		protected void onPreExecute() {
             super.onPreExecute();
+            txtmanuimei.setText("");
+            txtgpsimei.setText("");
             
         }
 
@@ -1159,6 +1161,9 @@ public class ActivityNewInstallation extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(!imeget.equals(spin_oldimei.getSelectedItem())){
+				return; // the answer for an IMEI no longer selected
+			}
 			
 			String manu="";
 			String gpstra="";

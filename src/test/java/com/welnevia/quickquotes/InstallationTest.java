@@ -2,9 +2,11 @@ package com.welnevia.quickquotes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,7 +16,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** New installation (home "new installation") and the installation list (home installation counts). */
@@ -98,6 +102,22 @@ public class InstallationTest extends AppTestBase {
         Dialog info = clickForDialog(screen, R.id.btnrecharge);
         assertEquals("Info", text(info, R.id.title));
         assertEquals("IMEI " + IMEI1 + " is not held by ravi", text(info, R.id.message));
+    }
+
+    @Test
+    public void addWaitsForTheCheckOfTheSelectedImei() {
+        Activity screen = clickToNext(login("ravi", "ravi123"), R.id.menu_newinstallation);
+        fill(screen, "Metro Cabs", "9900112233", "Pune");
+        Dialog vehicle = openVehicleDialog(screen);
+        chooseImei(imeis(vehicle), IMEI1);
+        PausedExecutorService checks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(checks);
+        select(imeis(vehicle), IMEI3);
+        select(imeis(vehicle), "862095051234561");
+        checks.runNext(); // only the check of the IMEI no longer selected answers
+        shadowOf(Looper.getMainLooper()).idle();
+        type(vehicle, R.id.input_vehicleno, "MH12XY0001");
+        assertEquals("Invalid Manufacturer.", text(clickForDialog(vehicle, R.id.btnaddvehicle), R.id.message));
     }
 
     @Test
