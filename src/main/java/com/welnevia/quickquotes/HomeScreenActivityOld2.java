@@ -544,6 +544,7 @@ public class HomeScreenActivityOld2 extends Activity {
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
+		progressDialogg.show();
 
 		try {
 			new Thread() {
