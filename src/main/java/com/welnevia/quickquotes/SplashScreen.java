@@ -32,15 +32,17 @@ public class SplashScreen extends Activity {
 					while (_active && (waited < _splashTime)) {
 						sleep(100);
 						if (_active) {
-							waited += 200;
+							waited += 100;
 						}
 					}
 				} catch (InterruptedException e) {
 					// do nothing
 				} finally {
-					finish();
-					Intent i = new Intent(SplashScreen.this, MainActivity.class);
-					startActivity(i);
+					if (!isFinishing()) {
+						finish();
+						Intent i = new Intent(SplashScreen.this, MainActivity.class);
+						startActivity(i);
+					}
 				}
 			}
 		};
@@ -54,6 +56,11 @@ public class SplashScreen extends Activity {
 			_active = false;
 		}
 		return true;
+	}
+
+	@Override
+	public void onBackPressed() {
+		finish();
 	}
 
 	
