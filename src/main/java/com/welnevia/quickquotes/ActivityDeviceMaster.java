@@ -189,6 +189,7 @@ public class ActivityDeviceMaster extends Activity {
 								adapter1 = new TansAdapter(ActivityDeviceMaster.this,detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(input_search.getText().toString());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -739,6 +739,7 @@ public class HomeScreenActivityOld2 extends Activity {
 								adapter1 = new TansAdapter(HomeScreenActivityOld2.this, detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(input_search.getText().toString());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -208,6 +208,7 @@ public class MyDeviceListActivity extends Activity
 								adapter1 = new TansAdapter(MyDeviceListActivity.this, detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(((EditText) findViewById(R.id.input_search)).getText().toString());
 			    			}
 			    			catch (Exception e)
 			    			{

@@ -245,6 +245,7 @@ public class MyInstallationListActivity extends Activity{
                                 adapter1 = new TansAdapter(MyInstallationListActivity.this, detaillist);
                                 ListViewlast.setAdapter(adapter1);
                                 adapter1.notifyDataSetChanged();
+                                adapter1.getFilter().filter(input_search.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }

@@ -268,6 +268,7 @@ public class MyReplacementListActivity extends Activity {
 								ListViewlast.setAdapter(MyReplacementListActivity.this.adapter1);
 
 								MyReplacementListActivity.this.adapter1.notifyDataSetChanged();
+								MyReplacementListActivity.this.adapter1.getFilter().filter(input_search.getText().toString());
 
 							}catch(Exception e){
 								e.printStackTrace();

@@ -344,6 +344,7 @@ public class MyReturnListActivity extends Activity {
 										MyReturnListActivity.this, detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(input_search.getText().toString());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

@@ -469,6 +469,7 @@ public class MyServiceCallListActivity extends Activity
 											
 											ListViewlast.setAdapter(adapter1);													
 											adapter1.notifyDataSetChanged();
+											adapter1.getFilter().filter(input_search.getText().toString());
 										} catch (Exception e)
 										{
 											e.printStackTrace();

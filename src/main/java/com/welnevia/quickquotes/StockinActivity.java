@@ -264,6 +264,7 @@ public class StockinActivity extends Activity
 										StockinActivity.this,detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(input_search.getText().toString());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}

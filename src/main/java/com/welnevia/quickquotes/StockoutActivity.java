@@ -297,6 +297,7 @@ public class StockoutActivity extends Activity {
                                 adapter1 = new TansAdapter(StockoutActivity.this, detaillist);
                                 ListViewlast.setAdapter(adapter1);
                                 adapter1.notifyDataSetChanged();
+                                adapter1.getFilter().filter(input_search.getText().toString());
                             }
                             catch (Exception e)
                             {
