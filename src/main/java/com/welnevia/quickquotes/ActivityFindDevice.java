@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
@@ -50,6 +51,7 @@ public class ActivityFindDevice extends Activity {
 	private List<ModelDeviceMaster> detaillisthistory=new ArrayList<ModelDeviceMaster>();
 	private TansAdapter adapter1;
 	private EditText input_search;
+	private ProgressDialog progressDialogg;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -78,6 +80,12 @@ public class ActivityFindDevice extends Activity {
 					dialog.show();
 
 					CodeScanner mCodeScanner = new CodeScanner(ActivityFindDevice.this, scannerView);
+					dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialogInterface) {
+							mCodeScanner.releaseResources();
+						}
+					});
 					mCodeScanner.setDecodeCallback(new DecodeCallback() {
 						@Override
 						public void onDecoded(final Result result) {
@@ -144,7 +152,7 @@ public class ActivityFindDevice extends Activity {
 		}
 	};
 	private void doRequestGetStockin(final String strimei) {
-		final ProgressDialog progressDialogg = new ProgressDialog(ActivityFindDevice.this);
+		progressDialogg = new ProgressDialog(ActivityFindDevice.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -342,7 +350,7 @@ public class ActivityFindDevice extends Activity {
 
 	}
 	private void doRequestGetHistory(final String strimei) {
-		final ProgressDialog progressDialogg = new ProgressDialog(ActivityFindDevice.this);
+		progressDialogg = new ProgressDialog(ActivityFindDevice.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -581,6 +589,14 @@ public class ActivityFindDevice extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -1248,6 +1248,7 @@ public class ActivityNewReplacement extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            oldImeiList.clear();
         }
 
         @Override
@@ -1322,6 +1323,7 @@ public class ActivityNewReplacement extends Activity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            newImeiList.clear();
         }
 
         @Override

@@ -932,6 +932,8 @@ public class ActivityNewReturn extends Activity {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			txtmanuimei.setText("");
+			txtgpsimei.setText("");
 		}
 
 		@Override
@@ -955,6 +957,9 @@ public class ActivityNewReturn extends Activity {
 		@Override
 		protected void onPostExecute(String res) {
 			super.onPostExecute(res);
+			if (!imeget.equals(spin_oldimei.getSelectedItem())) {
+				return; // the answer for an IMEI no longer selected
+			}
 			JSONObject jObject11;
 			boolean ismatch = false;
 			try {
@@ -1043,7 +1048,7 @@ public class ActivityNewReturn extends Activity {
 			String forecastJsonStr = "";
 			try {
 				String sendtoken_url = AppUtils.GETNEWIMEI_URL
-						+ params[0];
+						+ URLEncoder.encode(params[0]);
 				System.out.println("sendtoken_url : " + sendtoken_url);
 				final String fnlurl = new String(sendtoken_url);
 				forecastJsonStr = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);

@@ -56,6 +56,7 @@ public class HomeScreenActivityOld2 extends Activity {
 	private TansAdapter adapter1;
 	private EditText input_search;
 	private Dialog dialogfloating;
+	private ProgressDialog progressDialogg;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -539,10 +540,11 @@ public class HomeScreenActivityOld2 extends Activity {
 	}
 
 	private void doRequestGetStockin() {
-		final ProgressDialog progressDialogg = new ProgressDialog(HomeScreenActivityOld2.this);
+		progressDialogg = new ProgressDialog(HomeScreenActivityOld2.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
+		progressDialogg.show();
 
 		try {
 			new Thread() {
@@ -738,6 +740,7 @@ public class HomeScreenActivityOld2 extends Activity {
 								adapter1 = new TansAdapter(HomeScreenActivityOld2.this, detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(input_search.getText().toString());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -1040,6 +1043,14 @@ public class HomeScreenActivityOld2 extends Activity {
 
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -97,9 +97,10 @@ public class MyDeviceListActivity extends Activity
 	private ListView ListViewlast;
 	private TansAdapter adapter1;
 	private List<ModelDeviceCount> detaillist = new ArrayList<ModelDeviceCount>();
+	private ProgressDialog progressDialogg;
 	private void doRequestGetStockin()
 	{
-		final ProgressDialog progressDialogg = new ProgressDialog(this);
+		progressDialogg = new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -208,6 +209,7 @@ public class MyDeviceListActivity extends Activity
 								adapter1 = new TansAdapter(MyDeviceListActivity.this, detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(((EditText) findViewById(R.id.input_search)).getText().toString());
 			    			}
 			    			catch (Exception e)
 			    			{
@@ -256,6 +258,14 @@ public class MyDeviceListActivity extends Activity
 			 }
 		}
 		
+		@Override
+		protected void onDestroy() {
+			if (progressDialogg != null) {
+				progressDialogg.dismiss();
+			}
+			super.onDestroy();
+		}
+
 		@Override
 		public void onBackPressed()
 		{

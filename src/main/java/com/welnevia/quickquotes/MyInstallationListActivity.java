@@ -41,6 +41,7 @@ public class MyInstallationListActivity extends Activity{
     private ListView ListViewlast;
     private EditText input_search;
     private String receivedString = "alltime";
+    private ProgressDialog progressDialogg;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -110,7 +111,7 @@ public class MyInstallationListActivity extends Activity{
 
     private void doRequestGetStockin(final String comefrom) {
 
-        final ProgressDialog progressDialogg = new ProgressDialog(MyInstallationListActivity.this);
+        progressDialogg = new ProgressDialog(MyInstallationListActivity.this);
         progressDialogg.setTitle("Sending Request!!!");
         progressDialogg.setMessage("Please wait.....");
         progressDialogg.setCancelable(false);
@@ -245,6 +246,7 @@ public class MyInstallationListActivity extends Activity{
                                 adapter1 = new TansAdapter(MyInstallationListActivity.this, detaillist);
                                 ListViewlast.setAdapter(adapter1);
                                 adapter1.notifyDataSetChanged();
+                                adapter1.getFilter().filter(input_search.getText().toString());
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -320,6 +322,14 @@ public class MyInstallationListActivity extends Activity{
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialogg != null) {
+            progressDialogg.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override

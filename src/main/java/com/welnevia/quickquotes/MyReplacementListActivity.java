@@ -43,6 +43,7 @@ public class MyReplacementListActivity extends Activity {
 	private EditText input_search;
 
 	private TansAdapter adapter1;
+	private ProgressDialog progressDialogg;
 
 	private String receivedString="alltime";
 
@@ -140,7 +141,6 @@ public class MyReplacementListActivity extends Activity {
 	}
 
 	private void doRequestGetStockin(final String comefrom) {
-		final ProgressDialog progressDialogg;
 		progressDialogg = new ProgressDialog(MyReplacementListActivity.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
@@ -269,6 +269,7 @@ public class MyReplacementListActivity extends Activity {
 								ListViewlast.setAdapter(MyReplacementListActivity.this.adapter1);
 
 								MyReplacementListActivity.this.adapter1.notifyDataSetChanged();
+								MyReplacementListActivity.this.adapter1.getFilter().filter(input_search.getText().toString());
 
 							}catch(Exception e){
 								e.printStackTrace();
@@ -550,6 +551,14 @@ public class MyReplacementListActivity extends Activity {
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();

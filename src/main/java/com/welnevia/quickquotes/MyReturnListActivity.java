@@ -41,6 +41,7 @@ public class MyReturnListActivity extends Activity {
 	private TansAdapter adapter1;
 	private ListView ListViewlast;
 	private String receivedString = "alltime";
+	private ProgressDialog progressDialogg;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -119,7 +120,7 @@ public class MyReturnListActivity extends Activity {
 
 	private void doRequestGetStockin(final String comefrom) {
 
-		final ProgressDialog progressDialogg = new ProgressDialog(this);
+		progressDialogg = new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -345,6 +346,7 @@ public class MyReturnListActivity extends Activity {
 										MyReturnListActivity.this, detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(input_search.getText().toString());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -419,6 +421,14 @@ public class MyReturnListActivity extends Activity {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	@Override

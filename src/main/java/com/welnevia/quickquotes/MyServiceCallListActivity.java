@@ -49,6 +49,7 @@ public class MyServiceCallListActivity extends Activity
 	
 	private String receivedString="alltime";
 	private EditText input_search;
+	private ProgressDialog progressDialogg;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -162,7 +163,7 @@ public class MyServiceCallListActivity extends Activity
 	@SuppressWarnings("deprecation")
 	private void doRequestGetStockin(final String comefrom) 
 	{
-		final ProgressDialog progressDialogg=new ProgressDialog(this);
+		progressDialogg=new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
 		progressDialogg.setCancelable(false);
@@ -470,6 +471,7 @@ public class MyServiceCallListActivity extends Activity
 											
 											ListViewlast.setAdapter(adapter1);													
 											adapter1.notifyDataSetChanged();
+											adapter1.getFilter().filter(input_search.getText().toString());
 										} catch (Exception e)
 										{
 											e.printStackTrace();
@@ -992,6 +994,14 @@ public class MyServiceCallListActivity extends Activity
 	}
 	
 	
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() 
 	{

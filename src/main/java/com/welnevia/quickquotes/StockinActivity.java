@@ -36,6 +36,7 @@ public class StockinActivity extends Activity
 	private ListView ListViewlast;
 	private EditText input_search;
 	private StockinActivity.TansAdapter adapter1;
+	private ProgressDialog progressDialogg;
 	public void onCreate(Bundle bundle)
 	{
 		super.onCreate(bundle);
@@ -91,7 +92,7 @@ public class StockinActivity extends Activity
 	private void doRequestGetStockin() {
 
 
-		final ProgressDialog progressDialogg = new ProgressDialog(
+		progressDialogg = new ProgressDialog(
 				StockinActivity.this);
 
 		progressDialogg.setTitle("Sending Request!!!");
@@ -265,6 +266,7 @@ public class StockinActivity extends Activity
 										StockinActivity.this,detaillist);
 								ListViewlast.setAdapter(adapter1);
 								adapter1.notifyDataSetChanged();
+								adapter1.getFilter().filter(input_search.getText().toString());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -278,6 +280,14 @@ public class StockinActivity extends Activity
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		if (progressDialogg != null) {
+			progressDialogg.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
