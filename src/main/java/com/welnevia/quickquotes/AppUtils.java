@@ -71,13 +71,9 @@ public class AppUtils {
     public static String PIN = "";
     public static String TOKEN = "";
 
-    public static void getInfoDialog1(Context continfo,String title,String st) {
+    public static void getInfoDialog1(Context context,String title,String st) {
         try {
-            final String title1=title;
-            final String st1=st;
-
-            final Dialog dialog = new Dialog(continfo);
-            Window window = dialog.getWindow();
+            final Dialog dialog = new Dialog(context);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.fancyalertdialog);
             try {
@@ -92,8 +88,8 @@ public class AppUtils {
             final TextView title2 = (TextView) dialog.findViewById(R.id.title);
             final TextView msg = (TextView) dialog.findViewById(R.id.message);
 
-            title2.setText(""+title1);
-            msg.setText(""+st1);
+            title2.setText(""+title);
+            msg.setText(""+st);
 
             final Button negativeBtn = (Button) dialog.findViewById(R.id.negativeBtn);
             negativeBtn.setOnClickListener(new View.OnClickListener() {
