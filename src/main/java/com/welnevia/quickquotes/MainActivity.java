@@ -209,8 +209,7 @@ public class MainActivity extends Activity {
                     e.printStackTrace();
                 }
 
-                final String reqURL = new String(AppUtils.LOGIN_URL);
-                final JSONObject requestJson = reqData;
+                final String reqURL = AppUtils.LOGIN_URL;
 
                 final ProgressDialog progressDialog = ProgressDialog.show(MainActivity.this, "Sending Request!!!", "Please Wait...");
                 Thread requestThread = new Thread() {
@@ -219,7 +218,7 @@ public class MainActivity extends Activity {
                     public void run() {
                         try {
                             //Get the Result!!!
-                            response = CustomHttpClient.executeHttpPostJson(reqURL, requestJson.toString());
+                            response = CustomHttpClient.executeHttpPostJson(reqURL, reqData.toString());
                         } catch (Exception e) {
                             e.printStackTrace();
                             e.printStackTrace();
