@@ -42,9 +42,9 @@ public class ProfileActivity extends Activity {
         imageback.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
-                Intent gotoRefer = new Intent(ProfileActivity.this,
+                Intent intent = new Intent(ProfileActivity.this,
                         HomeScreenActivity.class);
-                startActivity(gotoRefer);
+                startActivity(intent);
             }
         });
 
@@ -68,7 +68,7 @@ public class ProfileActivity extends Activity {
     private void doRequestGetProfile() {
         try {
             getUsrDetailAsynk getUsrDetailAsynk = new getUsrDetailAsynk();
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 getUsrDetailAsynk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
                 getUsrDetailAsynk.execute();
