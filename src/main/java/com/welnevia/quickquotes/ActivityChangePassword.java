@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -48,40 +49,37 @@ public class ActivityChangePassword extends Activity {
 
 		btnrecharge.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String curpdw = input_currentpwd.getText().toString().trim();
-				String npdw = input_newpwd.getText().toString().trim();
-				String cnpdw = input_confirmpwd.getText().toString().trim();
+				String curpwd = input_currentpwd.getText().toString().trim();
+				String npwd = input_newpwd.getText().toString().trim();
+				String cnpwd = input_confirmpwd.getText().toString().trim();
 
-				if (curpdw.length() <= 0) {
+				if (curpwd.length() <= 0) {
 					Toast.makeText(ActivityChangePassword.this,
 							"Please enter Old Password.", Toast.LENGTH_LONG)
 							.show();
-				} else if (!curpdw.equals(AppUtils.PIN)) {
+				} else if (!curpwd.equals(AppUtils.PIN)) {
 					Toast.makeText(ActivityChangePassword.this,
 							"Old Password does not match.", Toast.LENGTH_LONG)
 							.show();
-				} else if (npdw.length() <= 0) {
+				} else if (npwd.length() <= 0) {
 					Toast.makeText(ActivityChangePassword.this,
 							"Please enter New Password.", Toast.LENGTH_LONG)
 							.show();
-				} else if (cnpdw.length() <= 0) {
+				} else if (cnpwd.length() <= 0) {
 					Toast.makeText(ActivityChangePassword.this,
 							"Please enter Confirm New Password.",
 							Toast.LENGTH_LONG).show();
-				} else if (!cnpdw.equals(npdw)) {
+				} else if (!cnpwd.equals(npwd)) {
 					Toast.makeText(
 							ActivityChangePassword.this,
 							"New Password does not match with Confirm New Password.",
 							Toast.LENGTH_LONG).show();
 				} else {
 					String surl = AppUtils.CHANGEPASSWORD_URL;
-					String cpwd = npdw;
-					String opwd = curpdw;
-					String npwd = npdw;
 
 					String fnlurl = surl.replaceAll("<cpwd>",
-							URLEncoder.encode(cpwd)).replaceAll("<opwd>",
-							URLEncoder.encode(opwd)).replaceAll("<npwd>",
+							URLEncoder.encode(npwd)).replaceAll("<opwd>",
+							URLEncoder.encode(curpwd)).replaceAll("<npwd>",
 							URLEncoder.encode(npwd));
 
 					try {
@@ -104,7 +102,7 @@ public class ActivityChangePassword extends Activity {
 
 									res = CustomHttpClient
 											.executeHttpGetToken(fnlurl,
-													AppUtils.TOKEN).toString();
+													AppUtils.TOKEN);
 									Bundle b2 = new Bundle();
 									b2.putString("text", res);
 
@@ -202,7 +200,7 @@ public class ActivityChangePassword extends Activity {
 		dialog.setContentView(R.layout.fancyalertdialog);
 
 		try {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		} catch (Exception e) {
 		}
 		dialog.setCancelable(false);
@@ -215,12 +213,12 @@ public class ActivityChangePassword extends Activity {
 		TextView txtmsg = (TextView) dialog.findViewById(R.id.message);
 		txtmsg.setText("" + msg);
 
-		Button bttnok = (Button) dialog.findViewById(R.id.negativeBtn);
-		bttnok.setVisibility(View.GONE);
+		Button negativeBtn = (Button) dialog.findViewById(R.id.negativeBtn);
+		negativeBtn.setVisibility(View.GONE);
 
-		Button bttnno = (Button) dialog.findViewById(R.id.positiveBtn);
-		bttnno.setText("Re-Login");
-		bttnno.setOnClickListener(new View.OnClickListener() {
+		Button positiveBtn = (Button) dialog.findViewById(R.id.positiveBtn);
+		positiveBtn.setText("Re-Login");
+		positiveBtn.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				dialog.dismiss();
