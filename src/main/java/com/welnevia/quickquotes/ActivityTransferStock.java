@@ -119,24 +119,24 @@ public class ActivityTransferStock extends Activity {
 						e.printStackTrace();
 					}	
 					
-					String inventryst="";
+					String inventoryst="";
 					try {
-						inventryst = spin_inventorystatus.getSelectedItem().toString();
+						inventoryst = spin_inventorystatus.getSelectedItem().toString();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					
 					String remark=input_remark.getText().toString().trim();					
 
-					String operatork=edtfrmdt.getText().toString().trim();
+					String transferdate=edtfrmdt.getText().toString().trim();
 					
 					if (accfromSt.length() <= 0) {
 						AppUtils.getInfoDialog1(ActivityTransferStock.this,"Sorry!!!", "Please select Account From");
 					} else if (storelocation.length() <= 0) {
 						AppUtils.getInfoDialog1(ActivityTransferStock.this,"Sorry!!!", "Please select Store Location");
-					} else if (inventryst.length() <= 0) {
+					} else if (inventoryst.length() <= 0) {
 						AppUtils.getInfoDialog1(ActivityTransferStock.this,"Sorry!!!", "Please select Inventory Status");
-					} else if (operatork.length() != 10) {
+					} else if (transferdate.length() != 10) {
 						AppUtils.getInfoDialog1(ActivityTransferStock.this,"Sorry!!!", "Please select proper Date");
 					} else if (addvehicleList.size() <= 0) {
 						AppUtils.getInfoDialog1(ActivityTransferStock.this,"Sorry!!!", "Please Add IMEI Numbers");
@@ -156,20 +156,20 @@ public class ActivityTransferStock extends Activity {
 							}
 						}						
 
-						JSONObject sendjsnobj = new JSONObject();				
+						JSONObject sendJsonObj = new JSONObject();				
 						try {							
-							sendjsnobj.put("accountto", accfromSt);
-							sendjsnobj.put("inventoryStatus", inventryst);
-							sendjsnobj.put("storeLocation", storelocation);
-							sendjsnobj.put("imeiNumbers", jsonarray);
-							sendjsnobj.put("remark", remark);
-							sendjsnobj.put("transferdate", operatork);
+							sendJsonObj.put("accountto", accfromSt);
+							sendJsonObj.put("inventoryStatus", inventoryst);
+							sendJsonObj.put("storeLocation", storelocation);
+							sendJsonObj.put("imeiNumbers", jsonarray);
+							sendJsonObj.put("remark", remark);
+							sendJsonObj.put("transferdate", transferdate);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
 
-						final String sendJason = sendjsnobj.toString();
-						System.out.println(sendJason);
+						final String sendJson = sendJsonObj.toString();
+						System.out.println(sendJson);
 						
 						try {
 							
@@ -209,7 +209,7 @@ public class ActivityTransferStock extends Activity {
 									try {
 										String sendtoken_url = AppUtils.SENDSTOCKTRANSFER_URL;
 										
-										res = CustomHttpClient.executeHttpPostToken(sendtoken_url,sendJason,AppUtils.TOKEN).toString();
+										res = CustomHttpClient.executeHttpPostToken(sendtoken_url,sendJson,AppUtils.TOKEN);
 										Bundle bundle = new Bundle();
 										bundle.putString("text", res);
 										msg.setData(bundle);										
@@ -255,15 +255,15 @@ public class ActivityTransferStock extends Activity {
 											String msg112 = json.getString("message");
 											if (status.trim().equalsIgnoreCase("true")) {
 												
-												String dataa = json.getString("data");
+												String data = json.getString("data");
 												
-												JSONArray array1 = new JSONArray(dataa);
+												JSONArray array1 = new JSONArray(data);
 
 												for (int i = 0; i < array1.length(); i++) {													
-													final JSONObject bankobject = array1.getJSONObject(i);
+													final JSONObject imeiObject = array1.getJSONObject(i);
 													ModelImeiSelection bb = new ModelImeiSelection();
 													bb.setChecked(false);
-													bb.setImeinumber(bankobject.getString("imeinumber").replaceAll("^null$", "").trim());													
+													bb.setImeinumber(imeiObject.getString("imeinumber").replaceAll("^null$", "").trim());													
 													imeiList.add(bb);
 												}
 											} else {
@@ -320,9 +320,9 @@ public class ActivityTransferStock extends Activity {
 								try {
 									String sendtoken_url = AppUtils.GETNEWIMEI_URL+ URLEncoder.encode(AppUtils.USER_NAME, "UTF-8");
 									System.out.println("sendtoken_url : "+sendtoken_url);
-									String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
-									System.out.println("forecastJsonStr : "+forecastJsonStr);
-									res = forecastJsonStr.toString();
+									String response = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
+									System.out.println("forecastJsonStr : "+response);
+									res = response;
 									Bundle bundle = new Bundle();
 									bundle.putString("text", res);
 									msg.setData(bundle);
@@ -391,14 +391,14 @@ public class ActivityTransferStock extends Activity {
 						EditText myFilter = (EditText) dialoglayout
 								.findViewById(R.id.EditText01);
 
-						final manufacturerAdapterbb adapterbnk = new manufacturerAdapterbb(
+						final manufacturerAdapterbb adapter = new manufacturerAdapterbb(
 								ActivityTransferStock.this,
 								AppUtils.inventorystatusList,
 								AppUtils.inventorystatusList, viewDialog,
 								"inventory");
-						list11.setAdapter(adapterbnk);
+						list11.setAdapter(adapter);
 						list11.setTextFilterEnabled(true);
-						adapterbnk.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 
 						myFilter.addTextChangedListener(new TextWatcher() {
 							public void afterTextChanged(Editable paramAnonymousEditable) {
@@ -409,7 +409,7 @@ public class ActivityTransferStock extends Activity {
 
 							public void onTextChanged(CharSequence paramAnonymousCharSequence,int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3) {
 								try {
-									adapterbnk.getFilter().filter(paramAnonymousCharSequence);
+									adapter.getFilter().filter(paramAnonymousCharSequence);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -455,10 +455,10 @@ public class ActivityTransferStock extends Activity {
 				        	
 				        	EditText myFilter = (EditText) dialoglayout.findViewById(R.id.EditText01);
 							
-				        	final manufacturerAdapterbb adapterbnk = new manufacturerAdapterbb(ActivityTransferStock.this, AppUtils.alluseraccList,AppUtils.alluseraccList,viewDialog,"user");
-							list11.setAdapter(adapterbnk);
+				        	final manufacturerAdapterbb adapter = new manufacturerAdapterbb(ActivityTransferStock.this, AppUtils.alluseraccList,AppUtils.alluseraccList,viewDialog,"user");
+							list11.setAdapter(adapter);
 							list11.setTextFilterEnabled(true);
-							adapterbnk.notifyDataSetChanged();	
+							adapter.notifyDataSetChanged();	
 							
 							myFilter.addTextChangedListener(new TextWatcher() {
 								public void afterTextChanged(Editable paramAnonymousEditable) {}
@@ -467,7 +467,7 @@ public class ActivityTransferStock extends Activity {
 
 								public void onTextChanged(CharSequence paramAnonymousCharSequence,int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3) {
 									try {									
-										adapterbnk.getFilter().filter(paramAnonymousCharSequence);
+										adapter.getFilter().filter(paramAnonymousCharSequence);
 									} catch (Exception e) {
 										e.printStackTrace();										
 									}
@@ -525,14 +525,14 @@ public class ActivityTransferStock extends Activity {
 						EditText myFilter = (EditText) dialoglayout
 								.findViewById(R.id.EditText01);
 
-						final manufacturerAdapterbb adapterbnk = new manufacturerAdapterbb(
+						final manufacturerAdapterbb adapter = new manufacturerAdapterbb(
 								ActivityTransferStock.this,
 								AppUtils.storelocationList,
 								AppUtils.storelocationList, viewDialog,
 								"location");
-						list11.setAdapter(adapterbnk);
+						list11.setAdapter(adapter);
 						list11.setTextFilterEnabled(true);
-						adapterbnk.notifyDataSetChanged();
+						adapter.notifyDataSetChanged();
 
 						myFilter.addTextChangedListener(new TextWatcher() {
 							public void afterTextChanged(Editable paramAnonymousEditable) {
@@ -543,7 +543,7 @@ public class ActivityTransferStock extends Activity {
 
 							public void onTextChanged(CharSequence paramAnonymousCharSequence,int paramAnonymousInt1, int paramAnonymousInt2,int paramAnonymousInt3) {
 								try {
-									adapterbnk.getFilter().filter(paramAnonymousCharSequence);
+									adapter.getFilter().filter(paramAnonymousCharSequence);
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
@@ -654,9 +654,9 @@ public class ActivityTransferStock extends Activity {
 				try {
 					String sendtoken_url = AppUtils.GETINVENTORYSTATUS_URL;
 					System.out.println("sendtoken_url : "+sendtoken_url);
-					String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
-					System.out.println("forecastJsonStr : "+forecastJsonStr);
-					return forecastJsonStr;
+					String response = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
+					System.out.println("forecastJsonStr : "+response);
+					return response;
 				} catch (Exception e) {
 					e.printStackTrace();
 					return e.getMessage();
@@ -677,14 +677,14 @@ public class ActivityTransferStock extends Activity {
 					String msg112 = json.getString("message");
 					if (status.equalsIgnoreCase("true")) {
 						
-						String dataa = json.getString("data");
+						String data = json.getString("data");
 						
-						JSONArray array1 = new JSONArray(dataa);
+						JSONArray array1 = new JSONArray(data);
 
 						for (int i = 0; i < array1.length(); i++) {							
-							final JSONObject bankobject = array1.getJSONObject(i);							
+							final JSONObject statusObject = array1.getJSONObject(i);							
 							try {
-								AppUtils.inventorystatusList.add(bankobject.getString("inventorystatus").replaceAll("^null$", "").trim());
+								AppUtils.inventorystatusList.add(statusObject.getString("inventorystatus").replaceAll("^null$", "").trim());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -718,9 +718,9 @@ public class ActivityTransferStock extends Activity {
 				try {
 					String sendtoken_url = AppUtils.GETSTORELOCATION_URL;
 					System.out.println("sendtoken_url : "+sendtoken_url);
-					String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
-					System.out.println("forecastJsonStr : "+forecastJsonStr);
-					return forecastJsonStr;
+					String response = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
+					System.out.println("forecastJsonStr : "+response);
+					return response;
 				} catch (Exception e) {
 					e.printStackTrace();
 					return e.getMessage();
@@ -741,14 +741,14 @@ public class ActivityTransferStock extends Activity {
 					String msg112 = json.getString("message");
 					if (status.equalsIgnoreCase("true")) {
 						
-						String dataa = json.getString("data");
+						String data = json.getString("data");
 						
-						JSONArray array1 = new JSONArray(dataa);
+						JSONArray array1 = new JSONArray(data);
 
 						for (int i = 0; i < array1.length(); i++) {							
-							final JSONObject bankobject = array1.getJSONObject(i);							
+							final JSONObject locationObject = array1.getJSONObject(i);							
 							try {
-								AppUtils.storelocationList.add(bankobject.getString("storeLocation").replaceAll("^null$", "").trim());
+								AppUtils.storelocationList.add(locationObject.getString("storeLocation").replaceAll("^null$", "").trim());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -781,9 +781,9 @@ public class ActivityTransferStock extends Activity {
 				try {					
 					String sendtoken_url = AppUtils.GETALLUSER_URL;
 					System.out.println("sendtoken_url : "+sendtoken_url);
-					String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
-					System.out.println("forecastJsonStr : "+forecastJsonStr);
-					return forecastJsonStr;
+					String response = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
+					System.out.println("forecastJsonStr : "+response);
+					return response;
 				} catch (Exception e) {
 					e.printStackTrace();
 					return e.getMessage();
@@ -805,14 +805,14 @@ public class ActivityTransferStock extends Activity {
 					String msg112 = json.getString("message");
 					if (status.equalsIgnoreCase("true")) {
 						
-						String dataa = json.getString("data");
+						String data = json.getString("data");
 						
-						JSONArray array1 = new JSONArray(dataa);
+						JSONArray array1 = new JSONArray(data);
 
 						for (int i = 0; i < array1.length(); i++) {							
-							final JSONObject bankobject = array1.getJSONObject(i);							
+							final JSONObject userObject = array1.getJSONObject(i);							
 							try {
-								AppUtils.alluseraccList.add(bankobject.getString("username").replaceAll("^null$", "").trim());
+								AppUtils.alluseraccList.add(userObject.getString("username").replaceAll("^null$", "").trim());
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
@@ -858,7 +858,7 @@ public class ActivityTransferStock extends Activity {
 								String gpstracker="";								
 								
 								boolean enterdata = true;
-								boolean uniquecust2 = false;								
+								boolean datamatched = false;								
 								
 								try {									
 									JSONObject json = new JSONObject(res);
@@ -867,15 +867,15 @@ public class ActivityTransferStock extends Activity {
 									String msg112 = json.getString("message");
 									if (status.equalsIgnoreCase("true")) {
 
-										String dataa = json.getString("data");
+										String data = json.getString("data");
 										
-										JSONArray array1 = new JSONArray(dataa);
+										JSONArray array1 = new JSONArray(data);
 
 										for (int i = 0; i < array1.length(); i++) {														
-											final JSONObject bankobject = array1.getJSONObject(i);
+											final JSONObject trackerObject = array1.getJSONObject(i);
 											
-											gpsmanufacturer = bankobject.getString("gpsmanufacturer").trim();
-											gpstracker = bankobject.getString("gpstracker").trim();											
+											gpsmanufacturer = trackerObject.getString("gpsmanufacturer").trim();
+											gpstracker = trackerObject.getString("gpstracker").trim();											
 										
 											if (addvehicleList.size() > 0) {
 												for (int j = 0; j < addvehicleList.size(); j++) {
@@ -884,7 +884,7 @@ public class ActivityTransferStock extends Activity {
 													}
 												}
 											} else {
-												uniquecust2 = true;
+												datamatched = true;
 											}
 										}																			
 									}								
@@ -897,11 +897,11 @@ public class ActivityTransferStock extends Activity {
 										String gpsmanufacturer1 = addvehicleList.get(i).getGpsmanufacturer();
 										String gpstracker1 = addvehicleList.get(i).getGpstracker();
 										if (gpsmanufacturer1.equals(gpsmanufacturer) && gpstracker1.equals(gpstracker)) {
-											uniquecust2 = true;
+											datamatched = true;
 										}
 									}
 									
-									if (uniquecust2) {
+									if (datamatched) {
 									
 										try {
 											ModelAddInstallationVehicle modelAddInstallationVehicle = new ModelAddInstallationVehicle();
@@ -1020,8 +1020,8 @@ public class ActivityTransferStock extends Activity {
 
 					@Override
 					public void onClick(View v) {						
-						String cmpnyIdSt = item.getImeinumber();						
-						checkManuTracker(cmpnyIdSt,viewDialog11);
+						String imeiSt = item.getImeinumber();						
+						checkManuTracker(imeiSt,viewDialog11);
 					}
 				});
 
@@ -1122,8 +1122,8 @@ public class ActivityTransferStock extends Activity {
 			public View getCustomView(int position, View convertView, ViewGroup parent) {
 				View layout = inflater.inflate(R.layout.spinnertitle, parent,false);
 				String data1 = data.get(position);
-				TextView txtbus_name = (TextView) layout.findViewById(R.id.spinnerTargetttl);
-				txtbus_name.setText(data1);
+				TextView textView = (TextView) layout.findViewById(R.id.spinnerTargetttl);
+				textView.setText(data1);
 				return layout;
 			}
 		}
@@ -1272,11 +1272,11 @@ public class ActivityTransferStock extends Activity {
 			private String comefrom="";
 			
 			public manufacturerAdapterbb(Context context, List<String> translst,
-					List<String> allbanklist, final Dialog viewDialog,
+					List<String> allItems, final Dialog viewDialog,
 					String comef) {
 				this.context = context;
 				this.translst11 = translst;
-				this.translst1122 = allbanklist;
+				this.translst1122 = allItems;
 				this.viewDialog11 = viewDialog;
 				this.comefrom = comef;
 				inflater = (LayoutInflater) context
@@ -1313,41 +1313,41 @@ public class ActivityTransferStock extends Activity {
 					holder = (ViewHolder) convertView.getTag();
 				}
 
-				final String bankNm = translst11.get(position);
+				final String name = translst11.get(position);
 
-				holder.row00.setText(bankNm);
+				holder.row00.setText(name);
 				
 				holder.row00.setOnClickListener(new OnClickListener() {					
 					
 					@Override
 					public void onClick(View v) {
 						
-						String address = translst11.get(position);
+						String selected = translst11.get(position);
 						
 						
 						if (comefrom.equalsIgnoreCase("inventory")) {
 							for (int i = 0; i < AppUtils.inventorystatusList.size(); i++) {
-								String address112 = AppUtils.inventorystatusList.get(i);
+								String entry = AppUtils.inventorystatusList.get(i);
 								
-								if (address112.equalsIgnoreCase(address)) {
+								if (entry.equalsIgnoreCase(selected)) {
 									viewDialog11.dismiss();
 									spin_inventorystatus.setSelection(i);									
 								}
 							}
 						} else if (comefrom.equalsIgnoreCase("user")) {							
 							for (int i = 0; i < AppUtils.alluseraccList.size(); i++) {
-								String address112 = AppUtils.alluseraccList.get(i);
+								String entry = AppUtils.alluseraccList.get(i);
 								
-								if (address112.equalsIgnoreCase(address)) {
+								if (entry.equalsIgnoreCase(selected)) {
 									viewDialog11.dismiss();
 									spin_accfrom.setSelection(i);									
 								}
 							}
 						} else if (comefrom.equalsIgnoreCase("location")) {							
 							for (int i = 0; i < AppUtils.storelocationList.size(); i++) {
-								String address112 = AppUtils.storelocationList.get(i);
+								String entry = AppUtils.storelocationList.get(i);
 								
-								if (address112.equalsIgnoreCase(address)) {
+								if (entry.equalsIgnoreCase(selected)) {
 									viewDialog11.dismiss();
 									spin_storelocation.setSelection(i);									
 								}
