@@ -102,7 +102,7 @@ public class StockinActivity extends Activity
 
 		try {
 
-			Thread grpthred = new Thread() {
+			Thread grpthread = new Thread() {
 				String res = "";
 
 				@Override
@@ -274,7 +274,7 @@ public class StockinActivity extends Activity
 					}
 				};
 			};
-			grpthred.start();
+			grpthread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -292,9 +292,9 @@ public class StockinActivity extends Activity
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
-		Intent hmc = new Intent(StockinActivity.this,
+		Intent intent = new Intent(StockinActivity.this,
 				HomeScreenActivity.class);
-		startActivity(hmc);
+		startActivity(intent);
 	}
 
 	public class TansAdapter extends BaseAdapter
@@ -304,12 +304,12 @@ public class StockinActivity extends Activity
 		private Filter fRecords;
 		private Context context;
 		private List<ModelDeviceStockin> translst11, translst22;
-		public TansAdapter(Context homeScreenActivity,List<ModelDeviceStockin> translst)
+		public TansAdapter(Context context,List<ModelDeviceStockin> translst)
 		{
-			context=homeScreenActivity;
+			this.context=context;
 			translst11 = translst;
 			translst22 = translst;
-			inflater = (LayoutInflater) homeScreenActivity
+			inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		}
@@ -358,15 +358,15 @@ public class StockinActivity extends Activity
 			{
 				holder = (StockinActivity.TansAdapter.ViewHolder) view.getTag();
 			}
-			ModelDeviceStockin jsonobjval=  translst11.get(position);
+			ModelDeviceStockin model=  translst11.get(position);
 			holder.txtstr1.setVisibility(View.GONE);
-			holder.txtstr2.setText("GPS Tracker : " + jsonobjval.getGpstracker());
-			holder.txtstr3.setText("Account From-To : " + jsonobjval.getAccountfrom()+" - "+jsonobjval.getAccountto());
-			holder.txtstr4.setText("Inventory Status-Location : " + jsonobjval.getInventorystatus()+" ("+jsonobjval.getStorelocation()+")");
-			holder.txtstr5.setText("Quantity : "+jsonobjval.getQuantity());
-			holder.txtstr6.setText("IMEI No : "+jsonobjval.getImeinumber());
-			holder.txtstr7.setText("Created Date : "+jsonobjval.getCreatedate());
-			holder.txtstr8.setText("Remark : "+jsonobjval.getRemark());
+			holder.txtstr2.setText("GPS Tracker : " + model.getGpstracker());
+			holder.txtstr3.setText("Account From-To : " + model.getAccountfrom()+" - "+model.getAccountto());
+			holder.txtstr4.setText("Inventory Status-Location : " + model.getInventorystatus()+" ("+model.getStorelocation()+")");
+			holder.txtstr5.setText("Quantity : "+model.getQuantity());
+			holder.txtstr6.setText("IMEI No : "+model.getImeinumber());
+			holder.txtstr7.setText("Created Date : "+model.getCreatedate());
+			holder.txtstr8.setText("Remark : "+model.getRemark());
 			return view;
 		}
 		public  class ViewHolder
@@ -382,64 +382,64 @@ public class StockinActivity extends Activity
 				if (constraint != null
 						&& !constraint.equals("")) {
 					List<ModelDeviceStockin> filterList = new ArrayList<ModelDeviceStockin>();
-					for (ModelDeviceStockin phoneBook : translst22) {
-						if (phoneBook.getAccountfrom().toUpperCase().contains(
+					for (ModelDeviceStockin item : translst22) {
+						if (item.getAccountfrom().toUpperCase().contains(
 								constraint.toString().toUpperCase())
-								|| phoneBook
+								|| item
 								.getAccountto()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getGpstracker()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getAdminStaffName()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getRemark()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getStorelocation()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getCreatedate()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getTransferdate()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getUpdatedate()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getImeinumber()
 								.toUpperCase()
 								.contains(
 										constraint.toString()
 												.toUpperCase())
-								|| phoneBook
+								|| item
 								.getQuantity()
 								.toUpperCase()
 								.contains(
@@ -449,7 +449,7 @@ public class StockinActivity extends Activity
 								)
 						{
 
-							filterList.add(phoneBook);
+							filterList.add(item);
 						}
 					}
 					filterResults.count = filterList.size();
