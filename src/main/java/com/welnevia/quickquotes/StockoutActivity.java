@@ -79,12 +79,12 @@ public class StockoutActivity extends Activity {
             }
         });
         try {
-            doRequestGetStockin();
+            doRequestGetStockout();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
-    private void doRequestGetStockin()
+    private void doRequestGetStockout()
     {
         progressDialogg = new ProgressDialog(StockoutActivity.this);
         progressDialogg.setTitle("Sending Request!!!");
@@ -137,151 +137,151 @@ public class StockoutActivity extends Activity {
                             try
                             {
                                 JSONObject jobj1 = new JSONObject(res);
-                                String strststus = jobj1.getString("status");
+                                String strstatus = jobj1.getString("status");
                                 String strerrormsg = jobj1.getString("message");
-                                if(strststus.equalsIgnoreCase("true"))
+                                if(strstatus.equalsIgnoreCase("true"))
                                 {
                                     String strdata = jobj1.getString("data");
                                     JSONArray jArray = new JSONArray(strdata);
                                     for (int ik = 0; ik < jArray.length(); ik++)
                                     {
                                         JSONObject jobjin = jArray.getJSONObject(ik);
-                                        ModelDeviceStockin mylistmatter = new ModelDeviceStockin();
+                                        ModelDeviceStockin deviceStockin = new ModelDeviceStockin();
                                         try
                                         {
-                                            mylistmatter.setId(jobjin.getString("id").replaceAll("^null$", "").trim());
+                                            deviceStockin.setId(jobjin.getString("id").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setId("");
+                                            deviceStockin.setId("");
                                         }
                                         try
                                         {
-                                            mylistmatter.setGpsmanufacturer(jobjin.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
+                                            deviceStockin.setGpsmanufacturer(jobjin.getString("gpsmanufacturer").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setGpsmanufacturer("");
+                                            deviceStockin.setGpsmanufacturer("");
                                         }
 
 
                                         try
                                         {
-                                            mylistmatter.setGpstracker(jobjin.getString("gpstracker").replaceAll("^null$", "").trim());
+                                            deviceStockin.setGpstracker(jobjin.getString("gpstracker").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setGpstracker("");
+                                            deviceStockin.setGpstracker("");
                                         }
 
                                         try
                                         {
-                                            mylistmatter.setAccountfrom(jobjin.getString("accountfrom").replaceAll("^null$", "").trim());
+                                            deviceStockin.setAccountfrom(jobjin.getString("accountfrom").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setAccountfrom("");
+                                            deviceStockin.setAccountfrom("");
                                         }
 
                                         try
                                         {
-                                            mylistmatter.setAccountto(jobjin.getString("accountto").replaceAll("^null$", "").trim());
+                                            deviceStockin.setAccountto(jobjin.getString("accountto").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setAccountto("");
+                                            deviceStockin.setAccountto("");
                                         }
 
                                         try
                                         {
-                                            mylistmatter.setInventorystatus(jobjin.getString("inventorystatus").replaceAll("^null$", "").trim());
+                                            deviceStockin.setInventorystatus(jobjin.getString("inventorystatus").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setInventorystatus("");
+                                            deviceStockin.setInventorystatus("");
                                         }
 
 
                                         try
                                         {
-                                            mylistmatter.setStorelocation(jobjin.getString("storelocation").replaceAll("^null$", "").trim());
+                                            deviceStockin.setStorelocation(jobjin.getString("storelocation").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setStorelocation("");
+                                            deviceStockin.setStorelocation("");
                                         }
                                         try
                                         {
-                                            mylistmatter.setQuantity(jobjin.getString("quantity").replaceAll("^null$", "").trim());
+                                            deviceStockin.setQuantity(jobjin.getString("quantity").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setQuantity("");
+                                            deviceStockin.setQuantity("");
                                         }
                                         try
                                         {
-                                            mylistmatter.setImeinumber(jobjin.getString("imeinumber").replaceAll("^null$", "").trim());
+                                            deviceStockin.setImeinumber(jobjin.getString("imeinumber").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setImeinumber("");
+                                            deviceStockin.setImeinumber("");
                                         }
                                         try
                                         {
-                                            mylistmatter.setAdminStaffName(jobjin.getString("adminStaffName").replaceAll("^null$", "").trim());
+                                            deviceStockin.setAdminStaffName(jobjin.getString("adminStaffName").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setAdminStaffName("");
+                                            deviceStockin.setAdminStaffName("");
                                         }
                                         try
                                         {
-                                            mylistmatter.setRemark(jobjin.getString("remark").replaceAll("^null$", "").trim());
+                                            deviceStockin.setRemark(jobjin.getString("remark").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setRemark("");
+                                            deviceStockin.setRemark("");
                                         }
 
                                         try
                                         {
-                                            mylistmatter.setCreatedate(jobjin.getString("createdate").replaceAll("^null$", "").trim());
+                                            deviceStockin.setCreatedate(jobjin.getString("createdate").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setCreatedate("");
+                                            deviceStockin.setCreatedate("");
                                         }
                                         try
                                         {
-                                            mylistmatter.setTransferdate(jobjin.getString("transferdate").replaceAll("^null$", "").trim());
+                                            deviceStockin.setTransferdate(jobjin.getString("transferdate").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setTransferdate("");
+                                            deviceStockin.setTransferdate("");
                                         }
                                         try
                                         {
-                                            mylistmatter.setUpdatedate(jobjin.getString("updatedate").replaceAll("^null$", "").trim());
+                                            deviceStockin.setUpdatedate(jobjin.getString("updatedate").replaceAll("^null$", "").trim());
                                         }
                                         catch (Exception e)
                                         {
                                             e.printStackTrace();
-                                            mylistmatter.setUpdatedate("");
+                                            deviceStockin.setUpdatedate("");
                                         }
-                                        detaillist.add(mylistmatter);
+                                        detaillist.add(deviceStockin);
                                     }
                                 }
                                 else
@@ -354,7 +354,7 @@ public class StockoutActivity extends Activity {
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 if ((constraint != null) && (!constraint.equals(""))) {
-                    List<ModelDeviceStockin> filteredContacts = new ArrayList<ModelDeviceStockin>();
+                    List<ModelDeviceStockin> filteredItems = new ArrayList<ModelDeviceStockin>();
                     for (ModelDeviceStockin c : translst22) {
                         if (c.getAccountfrom().toUpperCase()
                                 .contains(constraint.toString().toUpperCase())
@@ -378,11 +378,11 @@ public class StockoutActivity extends Activity {
                                 .contains(constraint.toString().toUpperCase())
                                 || c.getQuantity().toUpperCase()
                                 .contains(constraint.toString().toUpperCase())) {
-                            filteredContacts.add(c);
+                            filteredItems.add(c);
                         }
                     }
-                    results.values = filteredContacts;
-                    results.count = filteredContacts.size();
+                    results.values = filteredItems;
+                    results.count = filteredItems.size();
                 } else {
                     results.values = translst22;
                     results.count = translst22.size();
