@@ -87,13 +87,13 @@ public class ActivityDeviceMaster extends Activity {
 
 		try
 		{
-			doRequestGetStockin();
+			doRequestGetDeviceMaster();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
-	private void doRequestGetStockin() {
+	private void doRequestGetDeviceMaster() {
 
 		progressDialogg = new ProgressDialog(ActivityDeviceMaster.this);
 		progressDialogg.setTitle("Sending Request!!!");
@@ -216,8 +216,8 @@ public class ActivityDeviceMaster extends Activity {
 		private Context context;
 		private LayoutInflater inflater;
 		private ViewHolder holder;
-		public TansAdapter(Context transactionReportDude,List<ModelDeviceMaster> translst) {
-			this.context=transactionReportDude;
+		public TansAdapter(Context context,List<ModelDeviceMaster> translst) {
+			this.context=context;
 			this.translst11=translst;
 			this.translst22=translst;
 			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
