@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -64,7 +65,7 @@ public class MyDeviceListActivity extends Activity
 				{
 					adapter1.getFilter().filter(cs);
 				}
-				catch(Exception xxx){}
+				catch(Exception e){}
 			}
 
 			public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3) 
@@ -76,7 +77,7 @@ public class MyDeviceListActivity extends Activity
 		
 		try
 		{
-			doRequestGetStockin();
+			doRequestGetDeviceCounts();
 		}
 		catch (Exception e)
 		{
@@ -88,8 +89,8 @@ public class MyDeviceListActivity extends Activity
             public void onClick(View arg0) 
             {
            	    finish();
-				Intent activity = new Intent(MyDeviceListActivity.this, HomeScreenActivity.class);
-				startActivity(activity);
+				Intent intent = new Intent(MyDeviceListActivity.this, HomeScreenActivity.class);
+				startActivity(intent);
             }
         });
 	}	
@@ -98,7 +99,7 @@ public class MyDeviceListActivity extends Activity
 	private TansAdapter adapter1;
 	private List<ModelDeviceCount> detaillist = new ArrayList<ModelDeviceCount>();
 	private ProgressDialog progressDialogg;
-	private void doRequestGetStockin()
+	private void doRequestGetDeviceCounts()
 	{
 		progressDialogg = new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
@@ -132,9 +133,9 @@ public class MyDeviceListActivity extends Activity
 							
 								if(_status.equalsIgnoreCase("true"))
 								{
-									String _licence=jobj.getString("data");	
+									String data=jobj.getString("data");	
 									
-									JSONArray grpjarray=new JSONArray(_licence);
+									JSONArray grpjarray=new JSONArray(data);
 									for(int i=0;i<grpjarray.length();i++)
 									{
 										JSONObject jobjj = grpjarray.getJSONObject(i);
@@ -230,10 +231,10 @@ public class MyDeviceListActivity extends Activity
 						{
 							res = CustomHttpClient.executeHttpGetToken(urlPath,AppUtils.TOKEN);
 						}
-						catch(Exception mldecod)
+						catch(Exception e)
 						{
-							mldecod.printStackTrace();
-							res = mldecod.toString();
+							e.printStackTrace();
+							res = e.toString();
 						}	
 						System.out.println("url:"+urlPath);
 						System.out.println("res:"+res);
@@ -271,8 +272,8 @@ public class MyDeviceListActivity extends Activity
 		{
 			super.onBackPressed();
 			finish();
-	        Intent activity = new Intent(MyDeviceListActivity.this, HomeScreenActivity.class);
-	        startActivity(activity); 
+	        Intent intent = new Intent(MyDeviceListActivity.this, HomeScreenActivity.class);
+	        startActivity(intent); 
 		}
 		
 		public class TansAdapter extends BaseAdapter 
@@ -364,7 +365,7 @@ public class MyDeviceListActivity extends Activity
 						    viewDialog1123.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 						    try
 						    {
-						    	 viewDialog1123.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+						    	 viewDialog1123.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						    }
 						    catch (Exception e)
 						    {
@@ -392,7 +393,7 @@ public class MyDeviceListActivity extends Activity
 						    		{
 						    			adapterChild.getFilter().filter(cs);
 						    		}
-						    		catch(Exception xxx){}
+						    		catch(Exception e){}
 						    	}
 
 						    	@Override public void beforeTextChanged(CharSequence arg0, int arg1,int arg2, int arg3){}
@@ -534,9 +535,9 @@ public class MyDeviceListActivity extends Activity
 					   String _imeinumber=translst11.get(position);
 					   
 					   finish();
-          			   Intent activity = new Intent(MyDeviceListActivity.this, ActivityDevicebyIMEIandHistory.class);
-          			   activity.putExtra("comefromimei", _imeinumber);
-          			   startActivity(activity);
+          			   Intent intent = new Intent(MyDeviceListActivity.this, ActivityDevicebyIMEIandHistory.class);
+          			   intent.putExtra("comefromimei", _imeinumber);
+          			   startActivity(intent);
 				   }});
 				 
 				return convertView;
