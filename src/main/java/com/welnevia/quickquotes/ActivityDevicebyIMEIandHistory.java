@@ -82,14 +82,14 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 			if( receivedString.length() <= 0 ) 
 			{
 				finish();
-	        	Intent acc = new Intent(ActivityDevicebyIMEIandHistory.this,MyDeviceListActivity.class);
-	    		startActivity(acc);
+	        	Intent intent = new Intent(ActivityDevicebyIMEIandHistory.this,MyDeviceListActivity.class);
+	    		startActivity(intent);
 			}
 			else
 			{
 				try 
 		        {
-					doRequestGetStockin(receivedString);
+					doRequestGetDeviceByImei(receivedString);
 				} 
 		        catch (Exception e) 
 		        {
@@ -104,13 +104,13 @@ public class ActivityDevicebyIMEIandHistory extends Activity
     			public void onClick(View arg0) 
     			{
     				finish();
-    	        	Intent acc = new Intent(ActivityDevicebyIMEIandHistory.this,MyDeviceListActivity.class);
-    	    		startActivity(acc);
+    	        	Intent intent = new Intent(ActivityDevicebyIMEIandHistory.this,MyDeviceListActivity.class);
+    	    		startActivity(intent);
     			}
     		});
         
     }
-    private void doRequestGetStockin(String strimei) 
+    private void doRequestGetDeviceByImei(String strimei) 
     {
 		progressDialogg=new ProgressDialog(this);
 
@@ -405,13 +405,13 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 						    	  	}
 						    	  	else
 						    	  	{
-						    	  		Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+message, 1).show();
+						    	  		Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+message, Toast.LENGTH_LONG).show();
 						    	  	}
 					    	  	}
 					    	  	catch (Exception e) 
 								{
 									e.printStackTrace();
-									Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+res, 1).show();
+									Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+res, Toast.LENGTH_LONG).show();
 								}
 					    	  
 					    	  //set adpter
@@ -737,13 +737,13 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 						    	  	}
 						    	  	else
 						    	  	{
-						    	  		Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+message, 1).show();
+						    	  		Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+message, Toast.LENGTH_LONG).show();
 						    	  	}
 					    	  	}
 					    	  	catch (Exception e) 
 								{
 									e.printStackTrace();
-									Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+res, 1).show();
+									Toast.makeText(ActivityDevicebyIMEIandHistory.this, ""+res, Toast.LENGTH_LONG).show();
 								}
 					    	  
 					    		  if(detaillisthistory.size() > 0)
@@ -771,7 +771,7 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 													dialog1.getWindow().setLayout (LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 													
 													ImageView imgback1 = (ImageView) dialog1.findViewById(R.id.imageback1);
-												  	final EditText Serchoffcet = (EditText) dialog1.findViewById(R.id.input_search1);
+												  	final EditText inputSearch1 = (EditText) dialog1.findViewById(R.id.input_search1);
 												  	final ListView ListViewlast1 = (ListView) dialog1.findViewById(R.id.ListViewlast1);
 												  	
 													imgback1.setOnClickListener(new View.OnClickListener() 
@@ -785,17 +785,17 @@ public class ActivityDevicebyIMEIandHistory extends Activity
 												
 													});
 												
-													final TansAdapterhist adaptere = new TansAdapterhist(ActivityDevicebyIMEIandHistory.this,detaillisthistory);
-													ListViewlast1.setAdapter(adaptere);
-													adaptere.notifyDataSetChanged();
+													final TansAdapterhist adapter = new TansAdapterhist(ActivityDevicebyIMEIandHistory.this,detaillisthistory);
+													ListViewlast1.setAdapter(adapter);
+													adapter.notifyDataSetChanged();
 													
-													Serchoffcet.addTextChangedListener(new TextWatcher() 
+													inputSearch1.addTextChangedListener(new TextWatcher() 
 							    					{
 							            			  	public void onTextChanged(CharSequence s, int start, int before,int count) 
 							            			  	{
 							                			  	try 
 							                			  	{
-							                			  		adaptere.getFilter().filter(s);
+							                			  		adapter.getFilter().filter(s);
 															}
 							                			  	catch (Exception e) {
 							                			  		
@@ -860,8 +860,8 @@ public class ActivityDevicebyIMEIandHistory extends Activity
    {
 	   super.onBackPressed();
 		finish();
-		Intent dash = new Intent(ActivityDevicebyIMEIandHistory.this,MyDeviceListActivity.class);
-		startActivity(dash);	
+		Intent intent = new Intent(ActivityDevicebyIMEIandHistory.this,MyDeviceListActivity.class);
+		startActivity(intent);	
    }
    
 public class TansAdapter extends BaseAdapter
