@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -74,7 +75,7 @@ public class ActivityFindDevice extends Activity {
 					final Dialog dialog = new Dialog(ActivityFindDevice.this);
 					dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 					dialog.setContentView(R.layout.dialog_scanqrcode);
-					Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(0));
+					Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 					CodeScannerView scannerView = dialog.findViewById(R.id.scanner_view);
 					dialog.setCancelable(true);
 					dialog.show();
@@ -125,7 +126,7 @@ public class ActivityFindDevice extends Activity {
 				else
 				{
 					try{
-						doRequestGetStockin(strimei);
+						doRequestGetDeviceByImei(strimei);
 					}catch (Exception e){e.printStackTrace();}
 				}
 			}
@@ -151,7 +152,7 @@ public class ActivityFindDevice extends Activity {
 
 		}
 	};
-	private void doRequestGetStockin(final String strimei) {
+	private void doRequestGetDeviceByImei(final String strimei) {
 		progressDialogg = new ProgressDialog(ActivityFindDevice.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
@@ -159,7 +160,7 @@ public class ActivityFindDevice extends Activity {
 		progressDialogg.show();
 		try {
 			// The request runs off the UI thread; the handler parses the response on the main thread.
-			Thread mThreadd = new Thread() {
+			Thread thread = new Thread() {
 				String res = "";
 
 				@Override
@@ -195,20 +196,19 @@ public class ActivityFindDevice extends Activity {
 						super.handleMessage(grpmsg2);
 						if (grpmsg2.what == 2) {
 							progressDialogg.dismiss();
-							String result = res;
 							detaillist.clear();
 							try {
-								JSONObject ok12 = new JSONObject(
-										result);
+								JSONObject json = new JSONObject(
+										res);
 
-								String sttaus = ok12.getString("status");
-								String message = ok12.getString("message");
+								String status = json.getString("status");
+								String message = json.getString("message");
 
-								if (sttaus.equalsIgnoreCase("true")) {
-									String data=ok12.getString("data");
-										JSONArray arrcount = new JSONArray(data);
-										for (int j = 0; j < arrcount.length(); j++) {
-											JSONObject jsonobj = arrcount.getJSONObject(j);
+								if (status.equalsIgnoreCase("true")) {
+									String data=json.getString("data");
+										JSONArray jsonarray = new JSONArray(data);
+										for (int j = 0; j < jsonarray.length(); j++) {
+											JSONObject jsonobj = jsonarray.getJSONObject(j);
 											ModelDeviceMaster model = new ModelDeviceMaster();
 											try
 											{
@@ -343,7 +343,7 @@ public class ActivityFindDevice extends Activity {
 					}
 				};
 			};
-			mThreadd.start();
+			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -356,7 +356,7 @@ public class ActivityFindDevice extends Activity {
 		progressDialogg.setCancelable(false);
 		progressDialogg.show();
 		try {
-			Thread mThreadd = new Thread() {
+			Thread thread = new Thread() {
 				String res = "";
 
 				@Override
@@ -392,20 +392,19 @@ public class ActivityFindDevice extends Activity {
 						super.handleMessage(grpmsg2);
 						if (grpmsg2.what == 2) {
 							progressDialogg.dismiss();
-							String result = res;
 							detaillisthistory.clear();
 							try {
-								JSONObject ok12 = new JSONObject(
-										result);
+								JSONObject json = new JSONObject(
+										res);
 
-								String sttaus = ok12.getString("status");
-								String message = ok12.getString("message");
+								String status = json.getString("status");
+								String message = json.getString("message");
 
-								if (sttaus.equalsIgnoreCase("true")) {
-									String data=ok12.getString("data");
-										JSONArray arrcount = new JSONArray(data);
-										for (int j = 0; j < arrcount.length(); j++) {
-											JSONObject jsonobj = arrcount.getJSONObject(j);
+								if (status.equalsIgnoreCase("true")) {
+									String data=json.getString("data");
+										JSONArray jsonarray = new JSONArray(data);
+										for (int j = 0; j < jsonarray.length(); j++) {
+											JSONObject jsonobj = jsonarray.getJSONObject(j);
 											ModelDeviceMaster model = new ModelDeviceMaster();
 											try
 											{
@@ -531,7 +530,7 @@ public class ActivityFindDevice extends Activity {
 									dialog1.setContentView(R.layout.activity_historyimei);
 									try
 									{
-										dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+										dialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									} catch (Exception e) {
 
 									}
@@ -585,7 +584,7 @@ public class ActivityFindDevice extends Activity {
 					}
 				};
 			};
-			mThreadd.start();
+			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -615,8 +614,8 @@ public class ActivityFindDevice extends Activity {
 		private ViewHolder holder;
 		private Filter fRecords;
 
-		public TansAdapter(Context homeScreenActivity,List<ModelDeviceMaster> translst) {
-			context = homeScreenActivity;
+		public TansAdapter(Context context,List<ModelDeviceMaster> translst) {
+			this.context = context;
 			this.translst11 = translst;
 			this.translst22 = translst;
 			inflater = (LayoutInflater) context
@@ -767,8 +766,8 @@ public class ActivityFindDevice extends Activity {
 		private ViewHolder holder;
 		private Filter fRecords;
 
-		public TansAdapterhist(Context homeScreenActivity, List<ModelDeviceMaster> translst) {
-			context = homeScreenActivity;
+		public TansAdapterhist(Context context, List<ModelDeviceMaster> translst) {
+			this.context = context;
 			this.translst11 = translst;
 			this.translst22 = translst;
 			inflater = (LayoutInflater) context
