@@ -82,35 +82,35 @@ public class HomeScreenActivity extends Activity {
 		 txtreplacement_today_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyReplacementListActivity.class);
-				aq.putExtra("comefrom","today");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyReplacementListActivity.class);
+				intent.putExtra("comefrom","today");				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtreplacement_pending_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyReplacementListActivity.class);	
-				aq.putExtra("comefrom","monthly");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyReplacementListActivity.class);	
+				intent.putExtra("comefrom","monthly");				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtreplacement_alltime_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyReplacementListActivity.class);
-				aq.putExtra("comefrom","alltime");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyReplacementListActivity.class);
+				intent.putExtra("comefrom","alltime");				
+				startActivity(intent);
 			}
 		});
 		 
 		 menu_searchimei.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,ActivityFindDevice.class);				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,ActivityFindDevice.class);				
+				startActivity(intent);
 			}
 		});
 		 
@@ -118,8 +118,8 @@ public class HomeScreenActivity extends Activity {
 			public void onClick(View v) {
 				if(mydeviceCountlist.size()>0){
 					finish();
-					Intent aq=new Intent(HomeScreenActivity.this,MyDeviceListActivity.class);			
-					startActivity(aq);
+					Intent intent=new Intent(HomeScreenActivity.this,MyDeviceListActivity.class);			
+					startActivity(intent);
 				}
 				else{
 					AppUtils.getInfoDialog1(HomeScreenActivity.this, "Info", "Sorry!!!\nYou do not have any Device right now..");
@@ -130,122 +130,122 @@ public class HomeScreenActivity extends Activity {
 		 txtservicecall_today_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);	
-				aq.putExtra("comefrom","today");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);	
+				intent.putExtra("comefrom","today");				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtservicecall_monthly_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);	
-				aq.putExtra("comefrom","monthly");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);	
+				intent.putExtra("comefrom","monthly");				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtservicecall_pending_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);	
-				aq.putExtra("comefrom","pending");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);	
+				intent.putExtra("comefrom","pending");				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtservicecall_alltime_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);	
-				aq.putExtra("comefrom","alltime");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);	
+				intent.putExtra("comefrom","alltime");				
+				startActivity(intent);
 			}
 		});
 		 
 		 menu_newservicecall.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,ActivityInstallationServiceCall.class);				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,ActivityInstallationServiceCall.class);				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtinstallation_today_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyInstallationListActivity.class);	
-				aq.putExtra("comefrom","today");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyInstallationListActivity.class);	
+				intent.putExtra("comefrom","today");				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtinstallation_pending_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyInstallationListActivity.class);	
-				aq.putExtra("comefrom","monthly");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyInstallationListActivity.class);	
+				intent.putExtra("comefrom","monthly");				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtinstallation_alltime_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyInstallationListActivity.class);	
-				aq.putExtra("comefrom","alltime");				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyInstallationListActivity.class);	
+				intent.putExtra("comefrom","alltime");				
+				startActivity(intent);
 			}
 		});
 		 
 		 menu_newinstallation.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,ActivityNewInstallation.class);				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,ActivityNewInstallation.class);				
+				startActivity(intent);
 			}
 		});
 		 
 		 txtreturn_today_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyReturnListActivity.class);	
-				aq.putExtra("comefrom","today");			
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyReturnListActivity.class);	
+				intent.putExtra("comefrom","today");			
+				startActivity(intent);
 			}
 		});
 		 
 		 txtreturn_pending_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyReturnListActivity.class);	
-				aq.putExtra("comefrom","monthly");			
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyReturnListActivity.class);	
+				intent.putExtra("comefrom","monthly");			
+				startActivity(intent);
 			}
 		});
 		 
 		 txtreturn_alltime_count.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,MyReturnListActivity.class);	
-				aq.putExtra("comefrom","alltime");			
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,MyReturnListActivity.class);	
+				intent.putExtra("comefrom","alltime");			
+				startActivity(intent);
 			}
 		});
 		 
 		 menu_newreturn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,ActivityNewReturn.class);				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,ActivityNewReturn.class);				
+				startActivity(intent);
 			}
 		});
 		 
 		 menu_newreplacement.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
-				Intent aq=new Intent(HomeScreenActivity.this,ActivityNewReplacement.class);				
-				startActivity(aq);
+				Intent intent=new Intent(HomeScreenActivity.this,ActivityNewReplacement.class);				
+				startActivity(intent);
 			}
 		});
 		 
@@ -301,13 +301,12 @@ public class HomeScreenActivity extends Activity {
 	}
 	
 	private void openFloatDialog() {
-		final String[] NameRetfloat = { "Stock In", 
+		final String[] menuNames = { "Stock In", 
 				"Stock Out", "Device Master", "Stock Transfer", "Change Password", "Logout" };
-		final int[] ImageRetfloat = { R.drawable.stockin,
+		final int[] menuImages = { R.drawable.stockin,
 				R.drawable.stockout, R.drawable.devicemaster, R.drawable.stocktransfer, R.drawable.changepwd, R.drawable.logouertt};
 
 		dialogfloating = new Dialog(HomeScreenActivity.this);
-		Window window = dialogfloating.getWindow();
 		dialogfloating.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialogfloating.setContentView(R.layout.bottomsheet);
 		try {
@@ -327,10 +326,10 @@ public class HomeScreenActivity extends Activity {
 		TextView txtUserName=(TextView)dialogfloating.findViewById(R.id.txtusername);
 		TextView txtUserName2=(TextView)dialogfloating.findViewById(R.id.txtusername2);
 		if (AppUtils.profileList.size() > 0) {
-			ModelProfile idm = AppUtils.profileList.get(0);
-			txtUserType.setText(""+idm.getUsertype().toUpperCase());
-			txtUserName.setText(""+idm.getFullname().toUpperCase());
-			txtUserName2.setText(""+idm.getMobilenumber());
+			ModelProfile profile = AppUtils.profileList.get(0);
+			txtUserType.setText(""+profile.getUsertype().toUpperCase());
+			txtUserName.setText(""+profile.getFullname().toUpperCase());
+			txtUserName2.setText(""+profile.getMobilenumber());
 		}
 		else{
 			txtUserType.setText("-");
@@ -338,7 +337,7 @@ public class HomeScreenActivity extends Activity {
 			txtUserName2.setText("-");
 		}
 		MyAdaptersimple adaptersimplee = new MyAdaptersimple(
-				HomeScreenActivity.this, ImageRetfloat, NameRetfloat);
+				HomeScreenActivity.this, menuImages, menuNames);
 		gridviewfloat.setAdapter(adaptersimplee);
 		adaptersimplee.notifyDataSetChanged();
 		
@@ -357,7 +356,7 @@ public class HomeScreenActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				String hgh = NameRetfloat[arg2];
+				String selectedMenu = menuNames[arg2];
 				try{
 				      if(dialogfloating.isShowing()){
 				    	  dialogfloating.dismiss();
@@ -366,54 +365,54 @@ public class HomeScreenActivity extends Activity {
 				catch(Exception e){
 					e.printStackTrace();
 				}
-				if (hgh.equalsIgnoreCase("Stock In")) {
+				if (selectedMenu.equalsIgnoreCase("Stock In")) {
 					finish();
 					Intent i = new Intent(HomeScreenActivity.this,StockinActivity.class);
 					startActivity(i);
 				}
-				else if (hgh.equalsIgnoreCase("Stock Out")) {
+				else if (selectedMenu.equalsIgnoreCase("Stock Out")) {
 					finish();
 					Intent i = new Intent(HomeScreenActivity.this,StockoutActivity.class);
 					startActivity(i);
 					
 				} 
-				else if (hgh.equalsIgnoreCase("Add Service Call")) {
+				else if (selectedMenu.equalsIgnoreCase("Add Service Call")) {
 					finish();
 					Intent i = new Intent(HomeScreenActivity.this,ActivityInstallationServiceCall.class);
 					startActivity(i);
 					
 				} 
-				else if (hgh.equalsIgnoreCase("Find Device")) {
+				else if (selectedMenu.equalsIgnoreCase("Find Device")) {
 					finish();
 					Intent i = new Intent(HomeScreenActivity.this,ActivityFindDevice.class);
 					startActivity(i);
 					
 				} 
-				else if (hgh.equalsIgnoreCase("My Service Call List")) {
+				else if (selectedMenu.equalsIgnoreCase("My Service Call List")) {
 					finish();
 					Intent i = new Intent(HomeScreenActivity.this,MyServiceCallListActivity.class);
 					startActivity(i);
 					
 				}
-				else if (hgh.equalsIgnoreCase("Stock Transfer")) {
+				else if (selectedMenu.equalsIgnoreCase("Stock Transfer")) {
 					finish();
 					Intent i = new Intent(HomeScreenActivity.this,ActivityTransferStock.class);
 					startActivity(i);
 					
 				}
-				else if (hgh.equalsIgnoreCase("Device Master")) {
+				else if (selectedMenu.equalsIgnoreCase("Device Master")) {
 					finish();
 					Intent i = new Intent(HomeScreenActivity.this,ActivityDeviceMaster.class);
 					startActivity(i);
 					
 				}
-				else if (hgh.equalsIgnoreCase("Change Password")) {
+				else if (selectedMenu.equalsIgnoreCase("Change Password")) {
 					finish();
 					Intent i = new Intent(HomeScreenActivity.this,ActivityChangePassword.class);
 					startActivity(i);
 					
 				}
-				else if (hgh.equalsIgnoreCase("Logout")) {
+				else if (selectedMenu.equalsIgnoreCase("Logout")) {
 					logoutMethod();
 				}
 			}
@@ -468,7 +467,6 @@ public class HomeScreenActivity extends Activity {
 
 		try {
 			final Dialog dialog = new Dialog(HomeScreenActivity.this);
-			Window window = dialog.getWindow();
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			dialog.setContentView(R.layout.fancyalertdialog);
 			try {
@@ -521,7 +519,7 @@ public class HomeScreenActivity extends Activity {
 					Message grpmsg2 = Message.obtain();
 					grpmsg2.what = 2;
 					try {
-						res = CustomHttpClient.executeHttpPutToken("https://api.stockapp.example:8080/android/logoutUserAccounts", AppUtils.TOKEN).toString();						
+						res = CustomHttpClient.executeHttpPutToken("https://api.stockapp.example:8080/android/logoutUserAccounts", AppUtils.TOKEN);						
 						System.out.println("logout=="+res);
 						final Bundle data2 = new Bundle();
 
@@ -544,18 +542,18 @@ public class HomeScreenActivity extends Activity {
 						if (grpmsg2.what == 2) {
 							progressDialog88.dismiss();
 							try {
-								final SharedPreferences prpPASS = PreferenceManager
+								final SharedPreferences prefs = PreferenceManager
 										.getDefaultSharedPreferences(HomeScreenActivity.this);
-								final SharedPreferences.Editor pPASS = prpPASS.edit();
-								pPASS.putString("username", "");
-								pPASS.putString("pin", "");
-								pPASS.putBoolean("rememberpref", false);
-								pPASS.putString("tokenpref", "");
-								pPASS.commit();
+								final SharedPreferences.Editor editor = prefs.edit();
+								editor.putString("username", "");
+								editor.putString("pin", "");
+								editor.putBoolean("rememberpref", false);
+								editor.putString("tokenpref", "");
+								editor.commit();
 								finish();
-								Intent ab46 = new Intent(HomeScreenActivity.this,
+								Intent intent = new Intent(HomeScreenActivity.this,
 										MainActivity.class);
-								startActivity(ab46);	
+								startActivity(intent);	
 							} catch (Exception e) {
 							e.printStackTrace();
 							}
@@ -774,7 +772,7 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
 			mydeviceCountlist.clear();
-			int toatalCount=0;
+			int totalCount=0;
 			try {
 				JSONObject jObj = new JSONObject(result);
 				String success = jObj.getString("status");
@@ -785,27 +783,27 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 					for(int i =0;i<jsonArray.length();i++){
 						JSONObject objjsonobj = jsonArray.getJSONObject(i);
 						
-						ModelDeviceCount MAM = new ModelDeviceCount();
+						ModelDeviceCount deviceCount = new ModelDeviceCount();
 						try {
 							String gpsManufacturer = objjsonobj.getString("gpsManufacturer").replaceAll("^null$", "").trim();
-							MAM.setGpsManufacturer(gpsManufacturer);
+							deviceCount.setGpsManufacturer(gpsManufacturer);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setGpsManufacturer("");
+							deviceCount.setGpsManufacturer("");
 						}
 						try {
 							String gpsTracker = objjsonobj.getString("gpsTracker").replaceAll("^null$", "").trim();
-							MAM.setGpsTracker(gpsTracker);
+							deviceCount.setGpsTracker(gpsTracker);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setGpsTracker("");
+							deviceCount.setGpsTracker("");
 						}
 						try {
 							String count = objjsonobj.getString("count").replaceAll("^null$", "0").trim();
-							MAM.setCount(count);
+							deviceCount.setCount(count);
 							try{
 								int aa=Integer.parseInt(count);
-								toatalCount=toatalCount+aa;
+								totalCount=totalCount+aa;
 							}
 							catch(Exception u){
 								u.printStackTrace();
@@ -813,7 +811,7 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 							
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setCount("0");
+							deviceCount.setCount("0");
 						}
 						List<String> imeiArray=new ArrayList<String>();
 						try {
@@ -822,19 +820,19 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 							for(int aa =0;aa<jsonArray11.length();aa++){
 								imeiArray.add(jsonArray11.getJSONObject(aa).getString("imeinumber"));
 							}
-							MAM.setImeinumber(imeiArray);
+							deviceCount.setImeinumber(imeiArray);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setImeinumber(imeiArray);
+							deviceCount.setImeinumber(imeiArray);
 						}
-						mydeviceCountlist.add(MAM);
+						mydeviceCountlist.add(deviceCount);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			try{
-				txtmydevice_count.setText("My Device Count : "+toatalCount);
+				txtmydevice_count.setText("My Device Count : "+totalCount);
 			} catch (Exception im) {
 				im.printStackTrace();
 			}
@@ -876,113 +874,113 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 					try {
 						String dataobjectList = jObj.getString("data").trim();
 						JSONObject dataobjobj = new JSONObject(dataobjectList);
-						ModelProfile MAM = new ModelProfile();
+						ModelProfile profile = new ModelProfile();
 						try {
 							String userid = dataobjobj.getString("userid").trim();
-							MAM.setUserid(userid);
+							profile.setUserid(userid);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setUserid("");
+							profile.setUserid("");
 						}
 						try {
 							String username = dataobjobj.getString("username").trim();
-							MAM.setUsername(username);
+							profile.setUsername(username);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setUsername("");
+							profile.setUsername("");
 						}
 						try {
 							String fullname = dataobjobj.getString("fullname").trim();
-							MAM.setFullname(fullname);
+							profile.setFullname(fullname);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setFullname("");
+							profile.setFullname("");
 						}
 						try {
 							String usertype = dataobjobj.getString("usertype").trim();
-							MAM.setUsertype(usertype);
+							profile.setUsertype(usertype);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setUsertype("");
+							profile.setUsertype("");
 						}
 						try {
 							String mobilenumber = dataobjobj.getString("mobilenumber").trim();
-							MAM.setMobilenumber(mobilenumber);
+							profile.setMobilenumber(mobilenumber);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setMobilenumber("");
+							profile.setMobilenumber("");
 						}
 						try {
 							String email = dataobjobj.getString("email").trim();
-							MAM.setEmail(email);
+							profile.setEmail(email);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setEmail("");
+							profile.setEmail("");
 						}
 						try {
 							String createdate = dataobjobj.getString("createdate").trim();
-							MAM.setCreatedate(createdate);
+							profile.setCreatedate(createdate);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setCreatedate("");
+							profile.setCreatedate("");
 						}
 						try {
 							String updatedate = dataobjobj.getString("updatedate").trim();
-							MAM.setUpdatedate(updatedate);
+							profile.setUpdatedate(updatedate);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setUpdatedate("");
+							profile.setUpdatedate("");
 						}
 						try {
 							String userstatus = dataobjobj.getString("userstatus").trim();
-							MAM.setUserstatus(userstatus);
+							profile.setUserstatus(userstatus);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setUserstatus("");
+							profile.setUserstatus("");
 						}
 						try {
 							String remark = dataobjobj.getString("remark").trim();
-							MAM.setRemark(remark);
+							profile.setRemark(remark);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setRemark("");
+							profile.setRemark("");
 						}
 						try {
 							String accountNonLocked = dataobjobj.getString("accountNonLocked").trim();
-							MAM.setAccountNonLocked(accountNonLocked);
+							profile.setAccountNonLocked(accountNonLocked);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setAccountNonLocked("");
+							profile.setAccountNonLocked("");
 						}
 						try {
 							String authorities = dataobjobj.getString("authorities").trim();
-							MAM.setAuthorities(authorities);
+							profile.setAuthorities(authorities);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setAuthorities("");
+							profile.setAuthorities("");
 						}
 						try {
 							String accountNonExpired = dataobjobj.getString("accountNonExpired").trim();
-							MAM.setAccountNonExpired(accountNonExpired);
+							profile.setAccountNonExpired(accountNonExpired);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setAccountNonExpired("");
+							profile.setAccountNonExpired("");
 						}
 						try {
 							String credentialsNonExpired = dataobjobj.getString("credentialsNonExpired").trim();
-							MAM.setCredentialsNonExpired(credentialsNonExpired);
+							profile.setCredentialsNonExpired(credentialsNonExpired);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setCredentialsNonExpired("");
+							profile.setCredentialsNonExpired("");
 						}
 						try {
 							String enabled = dataobjobj.getString("enabled").trim();
-							MAM.setEnabled(enabled);
+							profile.setEnabled(enabled);
 						} catch (Exception e) {
 							e.printStackTrace();
-							MAM.setEnabled("");
+							profile.setEnabled("");
 						}
-						AppUtils.profileList.add(MAM);
+						AppUtils.profileList.add(profile);
 					
 					} catch (Exception f) {
 						f.printStackTrace();
@@ -997,12 +995,11 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 	private void doRequestGetProfile() {
 		try {
 			getUsrDetailAsynk getUsrDetailAsynk11 = new getUsrDetailAsynk();
-			if (Build.VERSION.SDK_INT >= 11) {// HONEYCOMB is API level 11
-												// (3.0.x)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				getUsrDetailAsynk11.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				getUsrDetailAsynk11.execute(new String[0]);
+				getUsrDetailAsynk11.execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1012,13 +1009,12 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 	
 	private void getCountMyDevice() {
 		try {
-			getCountMyDeviceAsynk getUsrDetailAsynk11 = new getCountMyDeviceAsynk();
-			if (Build.VERSION.SDK_INT >= 11) {// HONEYCOMB is API level 11
-												// (3.0.x)
-				getUsrDetailAsynk11.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+			getCountMyDeviceAsynk task = new getCountMyDeviceAsynk();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				task.executeOnExecutor(
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				getUsrDetailAsynk11.execute(new String[0]);
+				task.execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1028,13 +1024,12 @@ private class getCountMyDeviceAsynk extends AsyncTask<String, Void, String> {
 	
 	private void getAllMyCount() {
 		try {
-			getAllMyCountAsynk getUsrDetailAsynk11 = new getAllMyCountAsynk();
-			if (Build.VERSION.SDK_INT >= 11) {// HONEYCOMB is API level 11
-												// (3.0.x)
-				getUsrDetailAsynk11.executeOnExecutor(
-						AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+			getAllMyCountAsynk task = new getAllMyCountAsynk();
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+				task.executeOnExecutor(
+						AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				getUsrDetailAsynk11.execute(new String[0]);
+				task.execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
