@@ -109,7 +109,7 @@ public class HomeScreenActivityOld2 extends Activity {
 			e.printStackTrace();
 		}
 		try {
-			doRequestGetStockin();
+			doRequestGetDeviceMaster();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -135,7 +135,7 @@ public class HomeScreenActivityOld2 extends Activity {
 		dialogfloating.setCancelable(true);
 		
 		dialogfloating.getWindow().setLayout(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		WindowManager.LayoutParams wmlp = (WindowManager.LayoutParams)dialogfloating.getWindow().getAttributes();
+		WindowManager.LayoutParams wmlp = dialogfloating.getWindow().getAttributes();
 
 		wmlp.gravity = Gravity.LEFT;
 		ImageView imageprofile = (ImageView) dialogfloating.findViewById(R.id.imageViewprofile);
@@ -164,8 +164,8 @@ public class HomeScreenActivityOld2 extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				finish();
-				Intent intalavd = new Intent(HomeScreenActivityOld2.this, ProfileActivity.class);
-				startActivity(intalavd);
+				Intent intent = new Intent(HomeScreenActivityOld2.this, ProfileActivity.class);
+				startActivity(intent);
 			}
 		});
 
@@ -336,7 +336,7 @@ public class HomeScreenActivityOld2 extends Activity {
 
 						url = AppUtils.LOGOUT_URL;
 
-						res = CustomHttpClient.executeHttpPutToken(url, AppUtils.TOKEN).toString();
+						res = CustomHttpClient.executeHttpPutToken(url, AppUtils.TOKEN);
 						System.out.println("logout==" + res);
 						Bundle b = new Bundle();
 						b.putString("text", res);
@@ -364,9 +364,9 @@ public class HomeScreenActivityOld2 extends Activity {
 		try {
 			getUsrDetailAsynk asynk = new getUsrDetailAsynk();
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				asynk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+				asynk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				asynk.execute(new String[0]);
+				asynk.execute();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -539,7 +539,7 @@ public class HomeScreenActivityOld2 extends Activity {
 
 	}
 
-	private void doRequestGetStockin() {
+	private void doRequestGetDeviceMaster() {
 		progressDialogg = new ProgressDialog(HomeScreenActivityOld2.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
@@ -563,7 +563,7 @@ public class HomeScreenActivityOld2 extends Activity {
 							try {
 								JSONObject object = new JSONObject(res);
 								String success = "" + object.getString("status");
-								String siuMessage = "" + object.getString("message");
+								String message = "" + object.getString("message");
 
 								if (success.equalsIgnoreCase("true")) {
 
@@ -728,7 +728,7 @@ public class HomeScreenActivityOld2 extends Activity {
 									}
 
 								} else {
-									Toast.makeText(HomeScreenActivityOld2.this, "" + siuMessage, Toast.LENGTH_LONG).show();
+									Toast.makeText(HomeScreenActivityOld2.this, "" + message, Toast.LENGTH_LONG).show();
 								}
 
 							} catch (Exception e) {
@@ -807,9 +807,9 @@ public class HomeScreenActivityOld2 extends Activity {
 			public TextView txtstr1;
 		}
 
-		public imeiAdapter(Context alavyakhata, List<String> translst) {
+		public imeiAdapter(Context context, List<String> translst) {
 			super();
-			this.context = alavyakhata;
+			this.context = context;
 			this.translst11 = translst;
 			this.translst22 = translst;
 
@@ -890,9 +890,9 @@ public class HomeScreenActivityOld2 extends Activity {
 
 		}
 
-		public TansAdapter(Context alavyakhata, List<ModelDeviceMaster> translst) {
+		public TansAdapter(Context context, List<ModelDeviceMaster> translst) {
 			super();
-			this.context = alavyakhata;
+			this.context = context;
 			this.translst11 = translst;
 			this.translst22 = translst;
 
@@ -1031,7 +1031,7 @@ public class HomeScreenActivityOld2 extends Activity {
 
 				gridElement = inflater.inflate(R.layout.design_gridneww, null);
 			} else {
-				gridElement = (View) view;
+				gridElement = view;
 			}
 
 			TextView textview = (TextView) gridElement.findViewById(R.id.text_grid);
