@@ -77,7 +77,7 @@ public class MyInstallationListActivity extends Activity{
             txtmenutitle.setText("All Time Installation");
         }
         try {
-            doRequestGetStockin(receivedString);
+            doRequestGetInstallationList(receivedString);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,7 +109,7 @@ public class MyInstallationListActivity extends Activity{
         });
     }
 
-    private void doRequestGetStockin(final String comefrom) {
+    private void doRequestGetInstallationList(final String comefrom) {
 
         progressDialogg = new ProgressDialog(MyInstallationListActivity.this);
         progressDialogg.setTitle("Sending Request!!!");
@@ -285,7 +285,7 @@ public class MyInstallationListActivity extends Activity{
                         // <fdt> and <tdt> are replaced with the date range of the request
                         String temurl = AppUtils.GETINSTALLATIONLIST_URL;
 
-                        String url = new String(temurl);
+                        String url = temurl;
 
                         if(comefrom.equalsIgnoreCase("today")) {
                             url = url.replaceAll("<fdt>", URLEncoder.encode(strtodate)).replaceAll("<tdt>", URLEncoder.encode(strtodate));
@@ -349,12 +349,12 @@ public class MyInstallationListActivity extends Activity{
         private Context context;
         private Filter fRecords;
 
-        public TansAdapter(Context homeScreenActivity, List<ModelInstallationList> translst) {
-            this.context = homeScreenActivity;
+        public TansAdapter(Context context, List<ModelInstallationList> translst) {
+            this.context = context;
             translst11 = translst;
             translst22 = translst;
 
-            inflater = (LayoutInflater) homeScreenActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
