@@ -88,7 +88,7 @@ public class MyReplacementListActivity extends Activity {
 
 		try {
 
-			doRequestGetStockin(receivedString);
+			doRequestGetReplacementList(receivedString);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -140,7 +140,7 @@ public class MyReplacementListActivity extends Activity {
 
 	}
 
-	private void doRequestGetStockin(final String comefrom) {
+	private void doRequestGetReplacementList(final String comefrom) {
 		progressDialogg = new ProgressDialog(MyReplacementListActivity.this);
 		progressDialogg.setTitle("Sending Request!!!");
 		progressDialogg.setMessage("Please wait.....");
@@ -302,20 +302,20 @@ public class MyReplacementListActivity extends Activity {
 					}
 
 					try {
-						String uuu = AppUtils.GETREPLACEMENTLIST_URL;
+						String urlTemplate = AppUtils.GETREPLACEMENTLIST_URL;
 
 						String url="";
 						if(comefrom.equalsIgnoreCase("today")){
-							String data1 = uuu.replaceAll("<fdt>",URLEncoder.encode(today));
+							String data1 = urlTemplate.replaceAll("<fdt>",URLEncoder.encode(today));
 							String data2 = data1.replaceAll("<tdt>",URLEncoder.encode(today));
 							url=data2;
 
 						}else if(comefrom.equalsIgnoreCase("monthly")){
-							String data1 = uuu.replaceAll("<fdt>",URLEncoder.encode(monthStart));
+							String data1 = urlTemplate.replaceAll("<fdt>",URLEncoder.encode(monthStart));
 							String data2 = data1.replaceAll("<tdt>",URLEncoder.encode(today));
 							url=data2;
 						}else{
-							String data1 = uuu.replaceAll("<fdt>","");
+							String data1 = urlTemplate.replaceAll("<fdt>","");
 							String data2 = data1.replaceAll("<tdt>","");
 							url=data2;
 						}
@@ -424,16 +424,16 @@ public class MyReplacementListActivity extends Activity {
 
 			} // END: View Holder
 
-			final ModelReplacementList str = translst11.get(position);
+			final ModelReplacementList replacement = translst11.get(position);
 
-			holder.txtstr1.setText("Customer Name : " + str.getClientfrom());
-			holder.txtstr2.setText("Contact No : " + str.getContact());
-			holder.txtstr3.setText("Location : " + str.getInstallationlocation());
-			holder.txtstr4.setText("Quantity : " + str.getQuantity());
-			holder.txtstr5.setText(str.getReplacementinfo().replaceAll("\n","\n-----------------------------------------------------\n").replaceAll(",","\n"));
-			holder.txtstr6.setText("AdminStaffName : " + str.getAdminStaffName());
-			holder.txtstr7.setText("Remark : " + str.getRemark());
-			holder.txtstr8.setText("Created Date : " + str.getCreatedate());
+			holder.txtstr1.setText("Customer Name : " + replacement.getClientfrom());
+			holder.txtstr2.setText("Contact No : " + replacement.getContact());
+			holder.txtstr3.setText("Location : " + replacement.getInstallationlocation());
+			holder.txtstr4.setText("Quantity : " + replacement.getQuantity());
+			holder.txtstr5.setText(replacement.getReplacementinfo().replaceAll("\n","\n-----------------------------------------------------\n").replaceAll(",","\n"));
+			holder.txtstr6.setText("AdminStaffName : " + replacement.getAdminStaffName());
+			holder.txtstr7.setText("Remark : " + replacement.getRemark());
+			holder.txtstr8.setText("Created Date : " + replacement.getCreatedate());
 
 			return convertView;
 
@@ -564,9 +564,9 @@ public class MyReplacementListActivity extends Activity {
 		super.onBackPressed();
 		finish();
 
-		Intent str=new Intent(MyReplacementListActivity.this,HomeScreenActivity.class);
+		Intent intent=new Intent(MyReplacementListActivity.this,HomeScreenActivity.class);
 
-		startActivity(str);
+		startActivity(intent);
 	}
 
 }
