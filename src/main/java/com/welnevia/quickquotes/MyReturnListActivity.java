@@ -81,7 +81,7 @@ public class MyReturnListActivity extends Activity {
 		}
 
 		try {
-			doRequestGetStockin(receivedString);
+			doRequestGetReturnList(receivedString);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -111,14 +111,14 @@ public class MyReturnListActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				finish();
-				Intent start_frm_hr = new Intent(MyReturnListActivity.this,
+				Intent intent = new Intent(MyReturnListActivity.this,
 						HomeScreenActivity.class);
-				startActivity(start_frm_hr);
+				startActivity(intent);
 			}
 		});
 	}
 
-	private void doRequestGetStockin(final String comefrom) {
+	private void doRequestGetReturnList(final String comefrom) {
 
 		progressDialogg = new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
@@ -127,7 +127,7 @@ public class MyReturnListActivity extends Activity {
 		progressDialogg.show();
 
 		try {
-			Thread gtrrdtthrd = new Thread() {
+			Thread thread = new Thread() {
 				String res = "";
 				private Handler grpmessageHandler2 = new Handler() {
 					public void handleMessage(Message grpmsg2) {
@@ -141,30 +141,30 @@ public class MyReturnListActivity extends Activity {
 								String status = mainObject.getString("status");
 								String error = mainObject.getString("message");
 								if (status.equalsIgnoreCase("true")) {
-									String dataaryst = mainObject
+									String data = mainObject
 											.getString("data");
 
-									JSONArray array1 = new JSONArray(dataaryst);
+									JSONArray array1 = new JSONArray(data);
 									for (int i = 0; i < array1.length(); i++) {
 
 										JSONObject jsonobject = array1
 												.getJSONObject(i);
 
-										ModelReturnList modgrchat = new ModelReturnList();
+										ModelReturnList modeldata = new ModelReturnList();
 
 										try {
-											modgrchat.setId(jsonobject
+											modeldata.setId(jsonobject
 													.getString("id")
 													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setId("");
+											modeldata.setId("");
 										}
 
 										try {
-											modgrchat
+											modeldata
 													.setActiondate(jsonobject
 															.getString(
 																	"actiondate")
@@ -173,11 +173,11 @@ public class MyReturnListActivity extends Activity {
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setActiondate("");
+											modeldata.setActiondate("");
 										}
 
 										try {
-											modgrchat
+											modeldata
 													.setGpsmanufacturer(jsonobject
 															.getString(
 																	"gpsmanufacturer")
@@ -187,11 +187,11 @@ public class MyReturnListActivity extends Activity {
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setGpsmanufacturer("");
+											modeldata.setGpsmanufacturer("");
 										}
 
 										try {
-											modgrchat
+											modeldata
 													.setContact(jsonobject
 															.getString(
 																	"contact")
@@ -201,11 +201,11 @@ public class MyReturnListActivity extends Activity {
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setContact("");
+											modeldata.setContact("");
 										}
 
 										try {
-											modgrchat
+											modeldata
 													.setInstallationlocation(jsonobject
 															.getString(
 																	"installationlocation")
@@ -215,34 +215,34 @@ public class MyReturnListActivity extends Activity {
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat
+											modeldata
 													.setInstallationlocation("");
 										}
 
 										try {
-											modgrchat.setQuantity(jsonobject
+											modeldata.setQuantity(jsonobject
 													.getString("quantity")
 													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setQuantity("");
+											modeldata.setQuantity("");
 										}
 
 										try {
-											modgrchat.setGpstracker(jsonobject
+											modeldata.setGpstracker(jsonobject
 													.getString("gpstracker")
 													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setGpstracker("");
+											modeldata.setGpstracker("");
 										}
 
 										try {
-											modgrchat
+											modeldata
 													.setAdminStaffName(jsonobject
 															.getString(
 																	"adminStaffName")
@@ -252,44 +252,44 @@ public class MyReturnListActivity extends Activity {
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setAdminStaffName("");
+											modeldata.setAdminStaffName("");
 										}
 
 										try {
-											modgrchat.setRemark(jsonobject
+											modeldata.setRemark(jsonobject
 													.getString("remark")
 													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setRemark("");
+											modeldata.setRemark("");
 										}
 
 										try {
-											modgrchat.setClientfrom(jsonobject
+											modeldata.setClientfrom(jsonobject
 													.getString("clientfrom")
 													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setClientfrom("");
+											modeldata.setClientfrom("");
 										}
 
 										try {
-											modgrchat.setAccountto(jsonobject
+											modeldata.setAccountto(jsonobject
 													.getString("accountto")
 													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setAccountto("");
+											modeldata.setAccountto("");
 										}
 
 										try {
-											modgrchat
+											modeldata
 													.setInventorystatus(jsonobject
 															.getString(
 																	"inventorystatus")
@@ -299,11 +299,11 @@ public class MyReturnListActivity extends Activity {
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setInventorystatus("");
+											modeldata.setInventorystatus("");
 										}
 
 										try {
-											modgrchat
+											modeldata
 													.setImeinumber(jsonobject
 															.getString(
 																	"imeinumber")
@@ -313,21 +313,21 @@ public class MyReturnListActivity extends Activity {
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setImeinumber("");
+											modeldata.setImeinumber("");
 										}
 
 										try {
-											modgrchat.setCreatedate(jsonobject
+											modeldata.setCreatedate(jsonobject
 													.getString("createdate")
 													.replaceAll("^null$", "")
 													.trim());
 										} catch (Exception e) {
 											e.printStackTrace();
 
-											modgrchat.setCreatedate("");
+											modeldata.setCreatedate("");
 										}
 
-										detaillist.add(modgrchat);
+										detaillist.add(modeldata);
 									}
 								} else {
 									Toast.makeText(
@@ -364,42 +364,41 @@ public class MyReturnListActivity extends Activity {
 				public void run() {
 					Message msg2 = Message.obtain();
 					msg2.what = 2;
-					// fdt holds today's date, tdt the first day of this month
-					String fdt = "", tdt = "";
+					String today = "", monthStart = "";
 					try {
 						Date date = new Date();
-						fdt = new SimpleDateFormat("yyyy-MM-dd",
+						today = new SimpleDateFormat("yyyy-MM-dd",
 								Locale.US).format(date);
-						tdt = new SimpleDateFormat("yyyy-MM-",
+						monthStart = new SimpleDateFormat("yyyy-MM-",
 								Locale.US).format(date) + "01";
 					} catch (Exception e) {
 						e.printStackTrace();
-						fdt = "";
-						tdt = "";
+						today = "";
+						monthStart = "";
 					}
 					try {
-						String BASE_URL = "";
-						String methodname = "";
+						String url = "";
+						String urlTemplate = "";
 
-						methodname = new String(
-								AppUtils.GETRETURNLIST_URL);
+						urlTemplate =
+								AppUtils.GETRETURNLIST_URL;
 
 						if (comefrom.equalsIgnoreCase("today")) {
-							BASE_URL = methodname
-									.replaceAll("<fdt>", URLEncoder.encode(fdt))
-									.replaceAll("<tdt>", URLEncoder.encode(fdt));
+							url = urlTemplate
+									.replaceAll("<fdt>", URLEncoder.encode(today))
+									.replaceAll("<tdt>", URLEncoder.encode(today));
 						} else if (comefrom.equalsIgnoreCase("monthly")) {
-							BASE_URL = methodname
-									.replaceAll("<fdt>", URLEncoder.encode(tdt))
-									.replaceAll("<tdt>", URLEncoder.encode(fdt));
+							url = urlTemplate
+									.replaceAll("<fdt>", URLEncoder.encode(monthStart))
+									.replaceAll("<tdt>", URLEncoder.encode(today));
 						} else {
-							BASE_URL = methodname.replaceAll("<fdt>", "")
+							url = urlTemplate.replaceAll("<fdt>", "")
 									.replaceAll("<tdt>", "");
 						}
 
-						res = CustomHttpClient.executeHttpGetToken(BASE_URL,
+						res = CustomHttpClient.executeHttpGetToken(url,
 								AppUtils.TOKEN);
-						System.out.println("url:" + BASE_URL);
+						System.out.println("url:" + url);
 						System.out.println("res:" + res);
 						res = res.toString();
 
@@ -417,7 +416,7 @@ public class MyReturnListActivity extends Activity {
 					grpmessageHandler2.sendMessage(msg2);
 				}
 			};
-			gtrrdtthrd.start();
+			thread.start();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -435,9 +434,9 @@ public class MyReturnListActivity extends Activity {
 	public void onBackPressed() {
 		super.onBackPressed();
 		finish();
-		Intent start_frm_hr = new Intent(MyReturnListActivity.this,
+		Intent intent = new Intent(MyReturnListActivity.this,
 				HomeScreenActivity.class);
-		startActivity(start_frm_hr);
+		startActivity(intent);
 	}
 
 	public class TansAdapter extends BaseAdapter {
@@ -504,21 +503,21 @@ public class MyReturnListActivity extends Activity {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			ModelReturnList service = translst11.get(position);
-			holder.txtstr1.setText("From - To : " + service.getClientfrom()
-					+ " - " + service.getAccountto() + "\nContact No : "
-					+ service.getContact());
-			holder.txtstr2.setText("Tracker : " + service.getGpstracker());
+			ModelReturnList returnItem = translst11.get(position);
+			holder.txtstr1.setText("From - To : " + returnItem.getClientfrom()
+					+ " - " + returnItem.getAccountto() + "\nContact No : "
+					+ returnItem.getContact());
+			holder.txtstr2.setText("Tracker : " + returnItem.getGpstracker());
 			holder.txtstr3.setText("Location : "
-					+ service.getInstallationlocation());
-			holder.txtstr4.setText("Quantity : " + service.getQuantity());
-			holder.txtstr5.setText(service.getImeinumber()
+					+ returnItem.getInstallationlocation());
+			holder.txtstr4.setText("Quantity : " + returnItem.getQuantity());
+			holder.txtstr5.setText(returnItem.getImeinumber()
 					+ "\n--------------------------------------------\n"
-					+ service.getRemark());
+					+ returnItem.getRemark());
 			holder.txtstr6.setText("AdminStaffName : "
-					+ service.getAdminStaffName());
-			holder.txtstr7.setText("Created Date : " + service.getCreatedate());
-			holder.txtstr8.setText("Return Date : " + service.getActiondate());
+					+ returnItem.getAdminStaffName());
+			holder.txtstr7.setText("Created Date : " + returnItem.getCreatedate());
+			holder.txtstr8.setText("Return Date : " + returnItem.getActiondate());
 
 			return convertView;
 		}
