@@ -110,7 +110,7 @@ public class MyServiceCallListActivity extends Activity
 		
 		try 
 		{
-			doRequestGetStockin(receivedString);
+			doRequestGetServiceCallList(receivedString);
 		}
 		catch (Exception e) 
 		{
@@ -161,7 +161,7 @@ public class MyServiceCallListActivity extends Activity
 	}
 
 	@SuppressWarnings("deprecation")
-	private void doRequestGetStockin(final String comefrom) 
+	private void doRequestGetServiceCallList(final String comefrom) 
 	{
 		progressDialogg=new ProgressDialog(this);
 		progressDialogg.setTitle("Sending Request!!!");
@@ -204,7 +204,7 @@ public class MyServiceCallListActivity extends Activity
 							{
 								String url = "";
 
-							url = new String(AppUtils.GETSERVICECALLLIST_URL);
+							url = AppUtils.GETSERVICECALLLIST_URL;
 							
 							if(comefrom.equalsIgnoreCase("today"))
 							{
@@ -283,11 +283,11 @@ public class MyServiceCallListActivity extends Activity
 												
 												  String data =  json.getString("data");
 												  
-												  JSONArray jasonRoot = new JSONArray(data);
+												  JSONArray jsonRoot = new JSONArray(data);
 													
-													for(int i=0;i<jasonRoot.length();i++)	
+													for(int i=0;i<jsonRoot.length();i++)	
 													{
-														JSONObject jobj=jasonRoot.getJSONObject(i);
+														JSONObject jobj=jsonRoot.getJSONObject(i);
 
 														ModelServiceCallList mds = new ModelServiceCallList();
 
@@ -504,7 +504,6 @@ public class MyServiceCallListActivity extends Activity
 	{
 		final  Dialog dialog = new  Dialog(this);
 
-		Window window = dialog.getWindow();
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.fancyalertdialog);
 
@@ -624,9 +623,9 @@ public class MyServiceCallListActivity extends Activity
 			holder.txtstr1.setText("Customer Name : "+mds1.getCustomercompanyname());
 			holder.txtstr2.setText("Contact No : "+mds1.getCustomercontact());
 			
-			String statsu=mds1.getStatus().trim();
+			String status=mds1.getStatus().trim();
 			
-			holder.txtstr3.setText("Status : "+statsu);
+			holder.txtstr3.setText("Status : "+status);
 			
 			holder.txtstr4.setText("Call Type : "+mds1.getServicecalltype());
 			holder.txtstr5.setText("Created Date : "+mds1.getCreatedate());
@@ -636,7 +635,7 @@ public class MyServiceCallListActivity extends Activity
 			holder.txtstr7.setText("Complaint Remark : "+mds1.getRemarkcomplain());
 			holder.txtstr8.setText("Resolution Remark : "+mds1.getResolutionremark());
 
-			if(statsu.equalsIgnoreCase("Completed"))
+			if(status.equalsIgnoreCase("Completed"))
 			{
 				holder.imgupdate.setVisibility(View.GONE);
 			}
@@ -671,8 +670,6 @@ public class MyServiceCallListActivity extends Activity
 						
 						final  Dialog dialog = new  Dialog(MyServiceCallListActivity.this);
 
-						@SuppressWarnings("unused")
-						Window window = dialog.getWindow();
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.dialog_updateservicecall);
 						try 
@@ -778,7 +775,7 @@ public class MyServiceCallListActivity extends Activity
 												 
 												final String	url = AppUtils.UPDATESERVICECALL_URL+id;
 	
-												res = CustomHttpClient.executeHttpPutToken(url, json,AppUtils.TOKEN).toString();
+												res = CustomHttpClient.executeHttpPutToken(url, json,AppUtils.TOKEN);
 											 
 
 												Bundle b = new Bundle();
@@ -838,7 +835,7 @@ public class MyServiceCallListActivity extends Activity
 
 												try
 												{
-													doRequestGetStockin(receivedString);
+													doRequestGetServiceCallList(receivedString);
 													
 												}
 												catch (Exception e) 
