@@ -75,11 +75,11 @@ public class ActivityInstallationServiceCall extends Activity {
         imgsearch_comp.setOnClickListener(new View.OnClickListener(){
             public void onClick(View arg0) {
                 try {
-                    String mnno=autoCompleteCompany.getText().toString().trim();
-                    if(mnno.length()>3){
-                        String fnlurl = new String(
-                                AppUtils.GETCOMPANY_URL)
-                                .replaceAll("<mob>",URLEncoder.encode(mnno));
+                    String custname=autoCompleteCompany.getText().toString().trim();
+                    if(custname.length()>3){
+                        String fnlurl =
+                                AppUtils.GETCOMPANY_URL
+                                .replaceAll("<mob>",URLEncoder.encode(custname));
                         try {
                             final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityInstallationServiceCall.this, "Sending Request!!!", "Please Wait...");
                             Thread t = new Thread() {
@@ -87,7 +87,7 @@ public class ActivityInstallationServiceCall extends Activity {
                                     Message m = Message.obtain();
                                     m.what = 2;
                                     try {
-                                        res = CustomHttpClient.executeHttpGetToken(fnlurl,AppUtils.TOKEN).toString();
+                                        res = CustomHttpClient.executeHttpGetToken(fnlurl,AppUtils.TOKEN);
                                         Bundle bb = new Bundle();
                                         bb.putString("text", res);
                                         m.setData(bb);
@@ -109,9 +109,9 @@ public class ActivityInstallationServiceCall extends Activity {
                                             companyList.clear();
                                             try {
                                                 JSONObject json = new JSONObject(res);
-                                                String resposn = json.getString("status");
+                                                String response = json.getString("status");
                                                 String message = json.getString("message");
-                                                if (resposn.trim().equalsIgnoreCase("true")) {
+                                                if (response.trim().equalsIgnoreCase("true")) {
                                                     String data = json.getString("data");
                                                     JSONArray jj=new JSONArray(data);
                                                     for (int iad = 0; iad < jj.length(); iad++) {
@@ -148,14 +148,14 @@ public class ActivityInstallationServiceCall extends Activity {
                                                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                                                     try {
                                                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                                    } catch (Exception ecc) {
+                                                    } catch (Exception e) {
                                                     }
                                                     dialog.show();
                                                     ListView listview = (ListView) viewDialog11.findViewById(R.id.ListView01);
-                                                    manufacturerAdaptercompany apptyype = new manufacturerAdaptercompany(ActivityInstallationServiceCall.this, companyList, companyList, dialog);
-                                                    listview.setAdapter(apptyype);
+                                                    manufacturerAdaptercompany adapter = new manufacturerAdaptercompany(ActivityInstallationServiceCall.this, companyList, companyList, dialog);
+                                                    listview.setAdapter(adapter);
                                                     listview.setTextFilterEnabled(true);
-                                                    apptyype.notifyDataSetChanged();
+                                                    adapter.notifyDataSetChanged();
                                                 }else{
                                                     AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Sorry!!!", "Data not available.");
                                                 }
@@ -173,7 +173,7 @@ public class ActivityInstallationServiceCall extends Activity {
                     }else{
                         AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Sorry!!!", "To search Customer need atleast 4 characters.");
                     }
-                } catch (Exception efas) {
+                } catch (Exception e) {
                 }
 
             }
@@ -204,8 +204,8 @@ public class ActivityInstallationServiceCall extends Activity {
                         try {
                             int selected=spin_calltype.getSelectedItemPosition();
                             callType=AppUtils.serviceCallTypeList.get(selected);
-                        } catch (Exception efw) {
-                            efw.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                     if(callType.length()<=0){
@@ -219,8 +219,8 @@ public class ActivityInstallationServiceCall extends Activity {
                             json.put("remarkcomplain", remarkcomplain);
                             json.put("status", "Pending");
                             json.put("resolutionremark",resolutionremark);
-                        } catch (Exception eas) {
-                            eas.printStackTrace();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                         final String jsondata = json.toString();
                         System.out.println(jsondata);
@@ -232,7 +232,7 @@ public class ActivityInstallationServiceCall extends Activity {
                                     Message m = Message.obtain();
                                     m.what = 2;
                                     try {
-                                        res = CustomHttpClient.executeHttpPostToken(url, jsondata,AppUtils.TOKEN).toString();
+                                        res = CustomHttpClient.executeHttpPostToken(url, jsondata,AppUtils.TOKEN);
                                         Bundle b = new Bundle();
                                         b.putString("text", res);
                                         m.setData(b);
@@ -252,10 +252,10 @@ public class ActivityInstallationServiceCall extends Activity {
                                             progressDialog88.dismiss();
                                             System.out.println("res=="+res);
                                             try {
-                                                JSONObject josn = new JSONObject(res);
-                                                final String resposn = josn.getString("status");
-                                                String message = josn.getString("message");
-                                                if (resposn.trim().equalsIgnoreCase("true")) {
+                                                JSONObject jsonObj = new JSONObject(res);
+                                                final String response = jsonObj.getString("status");
+                                                String message = jsonObj.getString("message");
+                                                if (response.trim().equalsIgnoreCase("true")) {
                                                     getInfoDialogsucc("Service Call", message);
                                                 } else {
                                                     AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Info", message);
@@ -268,8 +268,8 @@ public class ActivityInstallationServiceCall extends Activity {
                                 };
                             };
                             t.start();
-                        } catch (Exception exx) {
-                            AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Info", exx.getMessage());
+                        } catch (Exception e) {
+                            AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Info", e.getMessage());
                         }
                     }
                 }
@@ -281,8 +281,8 @@ public class ActivityInstallationServiceCall extends Activity {
                 if(mnno.length()<=9){
                     AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Sorry!!!", "Invalid Customer Number.");
                 }else{
-                    String fnlurl = new String(
-                            AppUtils.GETCOMPANYBYMOBILE_URL)
+                    String fnlurl =
+                            AppUtils.GETCOMPANYBYMOBILE_URL
                             .replaceAll("<mob>",URLEncoder.encode(mnno));
                     try {
                         final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityInstallationServiceCall.this, "Sending Request!!!", "Please Wait...");
@@ -291,7 +291,7 @@ public class ActivityInstallationServiceCall extends Activity {
                                 Message m = Message.obtain();
                                 m.what = 2;
                                 try {
-                                    res = CustomHttpClient.executeHttpGetToken(fnlurl,AppUtils.TOKEN).toString();
+                                    res = CustomHttpClient.executeHttpGetToken(fnlurl,AppUtils.TOKEN);
                                     Bundle bb = new Bundle();
                                     bb.putString("text", res);
                                     m.setData(bb);
@@ -313,9 +313,9 @@ public class ActivityInstallationServiceCall extends Activity {
                                         progressDialog88.dismiss();
                                         try {
                                             JSONObject json = new JSONObject(res);
-                                            String resposn = json.getString("status");
+                                            String response = json.getString("status");
                                             String message = json.getString("message");
-                                            if (resposn.trim().equalsIgnoreCase("true")) {
+                                            if (response.trim().equalsIgnoreCase("true")) {
                                                 String data = json.getString("data");
                                                 JSONArray jj=new JSONArray(data);
                                                 for (int iad = 0; iad < jj.length(); iad++) {
@@ -351,14 +351,14 @@ public class ActivityInstallationServiceCall extends Activity {
                                             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                                             try {
                                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                            } catch (Exception ecc) {
+                                            } catch (Exception e) {
                                             }
                                             dialog.show();
                                             ListView listview = (ListView) viewDialog11.findViewById(R.id.ListView01);
-                                            manufacturerAdaptermobile apptyype = new manufacturerAdaptermobile(ActivityInstallationServiceCall.this, companymobileList, companymobileList, dialog);
-                                            listview.setAdapter(apptyype);
+                                            manufacturerAdaptermobile adapter = new manufacturerAdaptermobile(ActivityInstallationServiceCall.this, companymobileList, companymobileList, dialog);
+                                            listview.setAdapter(adapter);
                                             listview.setTextFilterEnabled(true);
-                                            apptyype.notifyDataSetChanged();
+                                            adapter.notifyDataSetChanged();
                                         }else{
                                             AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Sorry!!!", "Data not available.");
                                         }
@@ -395,22 +395,22 @@ public class ActivityInstallationServiceCall extends Activity {
                     dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
                     try {
                         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    } catch (Exception ecc) {
+                    } catch (Exception e) {
                     }
                     dialog.show();
                     ListView listview = (ListView) viewDialog11.findViewById(R.id.ListView01);
-                    manufacturerAdapterbb apptyype = new manufacturerAdapterbb(ActivityInstallationServiceCall.this, AppUtils.serviceCallTypeList, AppUtils.serviceCallTypeList, dialog);
-                    listview.setAdapter(apptyype);
+                    manufacturerAdapterbb adapter = new manufacturerAdapterbb(ActivityInstallationServiceCall.this, AppUtils.serviceCallTypeList, AppUtils.serviceCallTypeList, dialog);
+                    listview.setAdapter(adapter);
                     listview.setTextFilterEnabled(true);
-                    apptyype.notifyDataSetChanged();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
         try {
             if(AppUtils.serviceCallTypeList.size()>0){
-                manufacturerAdapter ktssg = new manufacturerAdapter(this, R.layout.spinner, AppUtils.serviceCallTypeList);
-                spin_calltype.setAdapter(ktssg);
-                ktssg.notifyDataSetChanged();
+                manufacturerAdapter adapter = new manufacturerAdapter(this, R.layout.spinner, AppUtils.serviceCallTypeList);
+                spin_calltype.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
             }else{
                 doRequestGetservicecalltype();
             }
@@ -429,11 +429,11 @@ public class ActivityInstallationServiceCall extends Activity {
     }
     private void doRequestGetservicecalltype() {
         try {
-            getserviceCalltypeAsynk aynJssk = new getserviceCalltypeAsynk();
+            getserviceCalltypeAsynk task = new getserviceCalltypeAsynk();
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                aynJssk.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                aynJssk.execute();
+                task.execute();
             }
         } catch (Exception ev) {
             ev.printStackTrace();
@@ -449,9 +449,9 @@ public class ActivityInstallationServiceCall extends Activity {
             try {
                 String sendtoken_url=AppUtils.GETSERVICECALLTYPE_URL;
                 System.out.println("sendtoken_url : "+sendtoken_url);
-                String forecastJsonStr = CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
-                System.out.println("forecastJsonStr : "+forecastJsonStr);
-                return forecastJsonStr;
+                String response = CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
+                System.out.println("forecastJsonStr : "+response);
+                return response;
             } catch (Exception e) {
                 e.printStackTrace();
                 return e.getMessage();
@@ -463,9 +463,9 @@ public class ActivityInstallationServiceCall extends Activity {
             AppUtils.serviceCallTypeList.clear();
             try {
                 JSONObject json = new JSONObject(data);
-                String resposn = json.getString("status");
+                String response = json.getString("status");
                 String message=json.getString("message");
-                if(resposn.equalsIgnoreCase("true")){
+                if(response.equalsIgnoreCase("true")){
                     String datas = json.getString("data");
                     JSONArray jsonArray=new JSONArray(datas);
                     for (int i = 0; i < jsonArray.length(); i++) {
@@ -482,11 +482,11 @@ public class ActivityInstallationServiceCall extends Activity {
                 AppUtils.getInfoDialog1(ActivityInstallationServiceCall.this, "Info", data);
             }
             try {
-                ArrayAdapter<String> ASSOCT = new manufacturerAdapter(ActivityInstallationServiceCall.this, R.layout.spinner, AppUtils.serviceCallTypeList);
-                spin_calltype.setAdapter(ASSOCT);
-                ASSOCT.notifyDataSetChanged();
-            } catch (Exception exse) {
-                exse.printStackTrace();
+                ArrayAdapter<String> adapter = new manufacturerAdapter(ActivityInstallationServiceCall.this, R.layout.spinner, AppUtils.serviceCallTypeList);
+                spin_calltype.setAdapter(adapter);
+                adapter.notifyDataSetChanged();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -513,9 +513,9 @@ public class ActivityInstallationServiceCall extends Activity {
         }
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             convertView = inflater.inflate(R.layout.spinnertitle, parent,false);
-            String getalldarta=data.get(position);
+            String title=data.get(position);
             TextView names = (TextView) convertView.findViewById(R.id.spinnerTargetttl);
-            names.setText(getalldarta);
+            names.setText(title);
             return convertView;
         }
     }
@@ -527,12 +527,12 @@ public class ActivityInstallationServiceCall extends Activity {
         private Dialog viewDialog11;
         private LayoutInflater inflater;
 
-        public manufacturerAdapterbb(Context hssc, List<String> pvarr,List<String> name, Dialog vwdl) {
-            context = hssc;
+        public manufacturerAdapterbb(Context context, List<String> pvarr,List<String> name, Dialog vwdl) {
+            this.context = context;
             translst11 = pvarr;
             translst1122 = name;
             viewDialog11 = vwdl;
-            inflater = (LayoutInflater) hssc.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         @Override
         public int getCount() {
@@ -559,8 +559,8 @@ public class ActivityInstallationServiceCall extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            String vchrs = translst11.get(position);
-            holder.row00.setText(vchrs);
+            String callType = translst11.get(position);
+            holder.row00.setText(callType);
             holder.row00.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -568,8 +568,8 @@ public class ActivityInstallationServiceCall extends Activity {
                     try {
                         viewDialog11.dismiss();
                         spin_calltype.setSelection(position);
-                    } catch (Exception eee) {
-                        eee.printStackTrace();
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
 
                 }
@@ -589,12 +589,12 @@ public class ActivityInstallationServiceCall extends Activity {
         private Dialog viewDialog11;
         private LayoutInflater inflater;
 
-        public manufacturerAdaptercompany(Context hssc, List<ModelCompany> pvarr,List<ModelCompany> name, Dialog vwdl) {
-            context = hssc;
+        public manufacturerAdaptercompany(Context context, List<ModelCompany> pvarr,List<ModelCompany> name, Dialog vwdl) {
+            this.context = context;
             translst11 = pvarr;
             translst1122 = name;
             viewDialog11 = vwdl;
-            inflater = (LayoutInflater) hssc.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         @Override
         public int getCount() {
@@ -621,8 +621,8 @@ public class ActivityInstallationServiceCall extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ModelCompany vchrs = translst11.get(position);
-            holder.row00.setText(vchrs.getCompanyName());
+            ModelCompany company = translst11.get(position);
+            holder.row00.setText(company.getCompanyName());
             holder.row00.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -649,12 +649,12 @@ public class ActivityInstallationServiceCall extends Activity {
         private Dialog viewDialog11;
         private LayoutInflater inflater;
 
-        public manufacturerAdaptermobile(Context hssc, List<ModelMobileCompany> pvarr,List<ModelMobileCompany> name, Dialog vwdl) {
-            context = hssc;
+        public manufacturerAdaptermobile(Context context, List<ModelMobileCompany> pvarr,List<ModelMobileCompany> name, Dialog vwdl) {
+            this.context = context;
             translst11 = pvarr;
             translst1122 = name;
             viewDialog11 = vwdl;
-            inflater = (LayoutInflater) hssc.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
         @Override
         public int getCount() {
@@ -681,8 +681,8 @@ public class ActivityInstallationServiceCall extends Activity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
-            ModelMobileCompany vchrs = translst11.get(position);
-            holder.row00.setText(vchrs.getCompanyname());
+            ModelMobileCompany company = translst11.get(position);
+            holder.row00.setText(company.getCompanyname());
             holder.row00.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -709,7 +709,7 @@ public class ActivityInstallationServiceCall extends Activity {
         tc.setContentView(R.layout.fancyalertdialog);
         try {
             tc.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        } catch (Exception ecc) {
+        } catch (Exception e) {
         }
         tc.setCancelable(false);
         tc.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
