@@ -88,10 +88,10 @@ public class ActivityNewInstallation extends Activity{
 			@Override
 			public void onClick(View v) {
 				try {
-				String search_spinXml=autoCompleteCompany.getText().toString().trim();
-					if(search_spinXml.length()>3){	
+				String custname=autoCompleteCompany.getText().toString().trim();
+					if(custname.length()>3){	
 							String myurl = AppUtils.GETCOMPANY_URL;
-							final String fnlurl = new String(myurl).replaceAll("<mob>", URLEncoder.encode(search_spinXml));
+							final String fnlurl = myurl.replaceAll("<mob>", URLEncoder.encode(custname));
 							  
 							try {
 								final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityNewInstallation.this,"Sending Request!!!","Please Wait...");
@@ -168,10 +168,10 @@ public class ActivityNewInstallation extends Activity{
 						       							}
 						       								
 						       								 viewDialog1123.show();
-						       								 ListView lstfarmer1=(ListView)viewLayout.findViewById(R.id.ListView01);
+						       								 ListView listview=(ListView)viewLayout.findViewById(R.id.ListView01);
 						       								 manufacturerAdaptercompany adaptermanu= new manufacturerAdaptercompany(ActivityNewInstallation.this,companyList,companyList,viewDialog1123);
-						       								 lstfarmer1.setAdapter(adaptermanu);
-						       								 lstfarmer1.setTextFilterEnabled(true);
+						       								 listview.setAdapter(adaptermanu);
+						       								 listview.setTextFilterEnabled(true);
 						       								 adaptermanu.notifyDataSetChanged();
 						       		            	  }else{
 						       		            		  AppUtils.getInfoDialog1(ActivityNewInstallation.this, "Sorry!!!", "Data not available.");
@@ -191,7 +191,7 @@ public class ActivityNewInstallation extends Activity{
 					       		        message.what = 2;
 					       		        try
 					       		        {
-					       		        	res = CustomHttpClient.executeHttpGetToken(fnlurl,AppUtils.TOKEN).toString(); 
+					       		        	res = CustomHttpClient.executeHttpGetToken(fnlurl,AppUtils.TOKEN); 
 					         	               Bundle bundle = new Bundle();
 					         	              bundle.putString("text", res);
 					         	              message.setData(bundle);
@@ -291,14 +291,14 @@ public class ActivityNewInstallation extends Activity{
 											int arg2, long arg3) {
 	
 										if (addvehicleList.size() > 0) {
-											String searchcat = oldImeiList.get(arg2).toString();
+											String searchcat = oldImeiList.get(arg2);
 											if (!searchcat.contains("Select")) {
 												checkManuTracker(searchcat);
 											}
 										} else {
 	
 											if (arg2 > 0) {
-												String searchcat = oldImeiList.get(arg2).toString();
+												String searchcat = oldImeiList.get(arg2);
 												if (!searchcat.contains("Select")) {
 													checkManuTracker(searchcat);
 												}
@@ -445,8 +445,8 @@ public class ActivityNewInstallation extends Activity{
 		   					}catch (Exception e) {
 		   						e.printStackTrace();
 							}
-		   					final String sendXml1 = jsonObj.toString();
-		   					System.out.println(sendXml1);
+		   					final String sendJson = jsonObj.toString();
+		   					System.out.println(sendJson);
 			   				
 			   			
 			   			   final String url=AppUtils.NEWINSTALLATION_URL;
@@ -489,7 +489,7 @@ public class ActivityNewInstallation extends Activity{
 			      	    		        Message message = Message.obtain();
 			      	    		        message.what = 2;
 			      	    		        try{
-			      	    		        	res = CustomHttpClient.executeHttpPostToken(url,sendXml1,AppUtils.TOKEN).toString();
+			      	    		        	res = CustomHttpClient.executeHttpPostToken(url,sendJson,AppUtils.TOKEN);
 			      	    		               Bundle bundle = new Bundle();
 			      	    		              bundle.putString("text", res);
 			      	    		              message.setData(bundle);
@@ -521,14 +521,14 @@ public class ActivityNewInstallation extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				String titname=input_mobileno.getText().toString().trim();
+				String custnumber=input_mobileno.getText().toString().trim();
 				
 				
-   			 if (titname.length() <= 9) {
+   			 if (custnumber.length() <= 9) {
                   	AppUtils.getInfoDialog1(ActivityNewInstallation.this,"Sorry!!!","Invalid Customer Number.");
                    } else {
 					     String myurl = AppUtils.GETCOMPANYBYMOBILE_URL;
-						final String fnlurl = new String(myurl).replaceAll("<mob>", URLEncoder.encode(titname));
+						final String fnlurl = myurl.replaceAll("<mob>", URLEncoder.encode(custnumber));
 						try {
 							final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityNewInstallation.this,"Sending Request!!!","Please Wait...");
 				       		  Thread thread88 = new Thread(){
@@ -604,10 +604,10 @@ public class ActivityNewInstallation extends Activity{
 					       							}catch (Exception e) {
 					       							}
 					       								 viewDialog1123.show();
-					       								 ListView lstfarmer1=(ListView)viewLayout.findViewById(R.id.ListView01);
+					       								 ListView listview=(ListView)viewLayout.findViewById(R.id.ListView01);
 					       								 manufacturerAdaptermobile adaptermanu= new manufacturerAdaptermobile(ActivityNewInstallation.this,companymobileList,companymobileList,viewDialog1123);
-					       								 lstfarmer1.setAdapter(adaptermanu);
-					       								 lstfarmer1.setTextFilterEnabled(true);
+					       								 listview.setAdapter(adaptermanu);
+					       								 listview.setTextFilterEnabled(true);
 					       								 adaptermanu.notifyDataSetChanged();
 					       		            	  }else{
 					       		            		  AppUtils.getInfoDialog1(ActivityNewInstallation.this, "Sorry!!!", "Data not available.");
@@ -624,7 +624,7 @@ public class ActivityNewInstallation extends Activity{
 				       		        message.what = 2;
 				       		        try
 				       		        {
-				       		        	res = CustomHttpClient.executeHttpGetToken(fnlurl,AppUtils.TOKEN).toString(); 
+				       		        	res = CustomHttpClient.executeHttpGetToken(fnlurl,AppUtils.TOKEN); 
 				         	               Bundle bundle = new Bundle();
 				         	              bundle.putString("text", res);
 				         	              message.setData(bundle);
@@ -671,12 +671,12 @@ public class ActivityNewInstallation extends Activity{
         private LayoutInflater inflater;
         private Dialog viewDialog11;
         
-        public manufacturerAdaptercompany(final Context homeScreenActivity,final List<ModelCompany> translst,List<ModelCompany> allbanklist,Dialog viewDialog1123) {
-        	 context                                 = homeScreenActivity;
+        public manufacturerAdaptercompany(final Context context,final List<ModelCompany> translst,List<ModelCompany> allItems,Dialog viewDialog1123) {
+        	 this.context                                 = context;
         	 translst11                             = translst;
-        	 translst1122                             = allbanklist;
+        	 translst1122                             = allItems;
         	 viewDialog11                             = viewDialog1123;
-        	 inflater                                 = (LayoutInflater) homeScreenActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        	 inflater                                 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    }
 
         @Override
@@ -747,12 +747,12 @@ public class ActivityNewInstallation extends Activity{
         private LayoutInflater inflater;
         private Dialog viewDialog11;
         
-        public manufacturerAdaptermobile(final Context homeScreenActivity,final List<ModelMobileCompany> translst,List<ModelMobileCompany> allbanklist,Dialog viewDialog1123) {
-        	 context                                 = homeScreenActivity;
+        public manufacturerAdaptermobile(final Context context,final List<ModelMobileCompany> translst,List<ModelMobileCompany> allItems,Dialog viewDialog1123) {
+        	 this.context                                 = context;
         	 translst11                             = translst;
-        	 translst1122                             = allbanklist;
+        	 translst1122                             = allItems;
         	 viewDialog11                             = viewDialog1123;
-        	 inflater                                 = (LayoutInflater) homeScreenActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        	 inflater                                 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    }
 
         @Override
@@ -824,11 +824,11 @@ public class ActivityNewInstallation extends Activity{
 	    private List<ModelAddInstallationVehicle> translst11;
 	    private LayoutInflater inflater;
 	    
-	    public adapterVehicle(final Context homeScreenActivity,final List<ModelAddInstallationVehicle> translst) {
-	    	 context                                 = homeScreenActivity;
+	    public adapterVehicle(final Context context,final List<ModelAddInstallationVehicle> translst) {
+	    	 this.context                                 = context;
 	    	 translst11                             = translst;
 	    	
-	    	 inflater                                 = (LayoutInflater) homeScreenActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	    	 inflater                                 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	    }
 	
 	    @Override
@@ -925,8 +925,8 @@ public class ActivityNewInstallation extends Activity{
 								try{
 									
 									for (int i = 0; i < addvehicleList.size(); i++) {
-										String imezime=addvehicleList.get(i).getImeinumber();
-										if(imezime.equals(imeist)){
+										String imei=addvehicleList.get(i).getImeinumber();
+										if(imei.equals(imeist)){
 											addvehicleList.remove(i);
 											notifyDataSetChanged();
 											break;
@@ -1017,9 +1017,9 @@ public class ActivityNewInstallation extends Activity{
 			final String sendtoken_url=AppUtils.GETNEWIMEI_URL+AppUtils.USER_NAME;
 			try {
 				System.out.println("sendtoken_url : "+sendtoken_url);
-				String TOKENVALID=CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
-    			 System.out.println("forecastJsonStr : "+TOKENVALID);
-    			return TOKENVALID;
+				String response=CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
+    			 System.out.println("forecastJsonStr : "+response);
+    			return response;
     		} catch (Exception e) {
     			e.printStackTrace();
     			return e.getMessage();
@@ -1064,11 +1064,10 @@ public class ActivityNewInstallation extends Activity{
 			
 			try{
 				
-				List<String> leaveList1=oldImeiList;
 				
-				 spinnerStringAdapter deptadapter=new spinnerStringAdapter(ActivityNewInstallation.this,R.layout.spinner,leaveList1);
-				 spin_oldimei.setAdapter(deptadapter);
-				 deptadapter.notifyDataSetChanged();
+				 spinnerStringAdapter adapter=new spinnerStringAdapter(ActivityNewInstallation.this,R.layout.spinner,oldImeiList);
+				 spin_oldimei.setAdapter(adapter);
+				 adapter.notifyDataSetChanged();
 			 }catch (Exception e) {
 				 	e.printStackTrace();
 				 }
@@ -1078,9 +1077,9 @@ public class ActivityNewInstallation extends Activity{
     	try {
     		getOldImeiAsynk b = new getOldImeiAsynk();
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				b.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[] {});
+				b.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 			} else {
-				b.execute(new String[] {});	
+				b.execute();	
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1133,7 +1132,7 @@ public class ActivityNewInstallation extends Activity{
     
     private class checkManuTrackerAsynk extends AsyncTask<String, Void, String> {
 		
-    	String imeget="";
+    	String imei="";
 		@Override
 		protected void onPreExecute() {
             super.onPreExecute();
@@ -1145,13 +1144,13 @@ public class ActivityNewInstallation extends Activity{
 		
 		@Override
 		protected String doInBackground(String... params) {
-			imeget=params[0];
-			final String sendtoken_url=AppUtils.GETMANUTRAKRFROMIMEI_INSTALLATION_URL+imeget;
+			imei=params[0];
+			final String sendtoken_url=AppUtils.GETMANUTRAKRFROMIMEI_INSTALLATION_URL+imei;
 			try {
 				System.out.println("sendtoken_url : "+sendtoken_url);
-				String TOKENVALID=CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
-    			 System.out.println("forecastJsonStr : "+TOKENVALID);
-    			return TOKENVALID;
+				String response=CustomHttpClient.executeHttpGetToken(sendtoken_url,AppUtils.TOKEN);
+    			 System.out.println("forecastJsonStr : "+response);
+    			return response;
     		} catch (Exception e) {
     			e.printStackTrace();
     			return e.getMessage();
@@ -1161,7 +1160,7 @@ public class ActivityNewInstallation extends Activity{
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			if(!imeget.equals(spin_oldimei.getSelectedItem())){
+			if(!imei.equals(spin_oldimei.getSelectedItem())){
 				return; // the answer for an IMEI no longer selected
 			}
 			
@@ -1210,9 +1209,9 @@ public class ActivityNewInstallation extends Activity{
 						  			for(int f=0;f<addvehicleList.size();f++){
 						  				String manustr=addvehicleList.get(f).getGpsmanufacturer();
 						  				String tractstr=addvehicleList.get(f).getGpstracker();
-						  				String vehstr=addvehicleList.get(f).getImeinumber();
+						  				String imeistr=addvehicleList.get(f).getImeinumber();
 						  				
-						  				if((manustr.equals(manu))&&(tractstr.equals(gpstra))&&(!vehstr.equals(imeget))){
+						  				if((manustr.equals(manu))&&(tractstr.equals(gpstra))&&(!imeistr.equals(imei))){
 						  					b=true;
 						  				}
 							  			
