@@ -78,7 +78,7 @@ public class ActivityNewReplacement extends Activity {
 
                     String mobilenumber = autoCompleteCompany.getText().toString().trim();
                     if (mobilenumber.length() > 3) {
-                        final String fnlurl = new String(AppUtils.GETCOMPANY_URL).replaceAll("<mob>", URLEncoder.encode(mobilenumber));
+                        final String fnlurl = AppUtils.GETCOMPANY_URL.replaceAll("<mob>", URLEncoder.encode(mobilenumber));
                         try {
                             final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityNewReplacement.this, "Sending Request!!!", "Please Wait...");
                             Thread logthrd = new Thread() {
@@ -89,7 +89,7 @@ public class ActivityNewReplacement extends Activity {
                                     Message msg = Message.obtain();
                                     msg.what = 2;
                                     try {
-                                        res = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN).toString();
+                                        res = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);
                                         Bundle b = new Bundle();
                                         b.putString("text", res);
                                         msg.setData(b);
@@ -163,10 +163,10 @@ public class ActivityNewReplacement extends Activity {
                                                     } catch (Exception e) {
                                                     }
                                                     dialog1.show();
-                                                    ListView zonelist = (ListView) promptView.findViewById(R.id.ListView01);
+                                                    ListView listView = (ListView) promptView.findViewById(R.id.ListView01);
                                                     manufacturerAdaptercompany adapter = new manufacturerAdaptercompany(ActivityNewReplacement.this, companyList, companyList, dialog1);
-                                                    zonelist.setAdapter(adapter);
-                                                    zonelist.setTextFilterEnabled(true);
+                                                    listView.setAdapter(adapter);
+                                                    listView.setTextFilterEnabled(true);
                                                     adapter.notifyDataSetChanged();
                                                 } else {
                                                     AppUtils.getInfoDialog1(ActivityNewReplacement.this, "Sorry!!!", "Data not available.");
@@ -314,9 +314,9 @@ public class ActivityNewReplacement extends Activity {
 
                                                 } else {
                                                     if (AppUtils.gpstrackerList.size() > 0) {
-                                                        final String oldim = spin_gpstracker.getSelectedItem().toString().trim();
+                                                        final String gpstracker = spin_gpstracker.getSelectedItem().toString().trim();
 
-                                                        if (oldim.length() <= 0) {
+                                                        if (gpstracker.length() <= 0) {
                                                             AppUtils.getInfoDialog1(ActivityNewReplacement.this, "Sorry!!!", "Invalid GPS Tracker.");
 
                                                         } else {
@@ -333,7 +333,7 @@ public class ActivityNewReplacement extends Activity {
                                                                         Message msg = Message.obtain();
                                                                         msg.what = 2;
                                                                         try {
-                                                                            res = CustomHttpClient.executeHttpGetToken(AppUtils.CHECKIMEI_URL + URLEncoder.encode(strdevimei), AppUtils.TOKEN).toString();
+                                                                            res = CustomHttpClient.executeHttpGetToken(AppUtils.CHECKIMEI_URL + URLEncoder.encode(strdevimei), AppUtils.TOKEN);
                                                                             Bundle b = new Bundle();
                                                                             b.putString("text", res);
                                                                             msg.setData(b);
@@ -391,7 +391,7 @@ public class ActivityNewReplacement extends Activity {
 
                                                                                         JSONObject jsonobjpp = new JSONObject();
                                                                                         try {
-                                                                                            jsonobjpp.put("gpstracker", oldim);
+                                                                                            jsonobjpp.put("gpstracker", gpstracker);
                                                                                             jsonobjpp.put("devicefrom", strcompany1);
                                                                                             jsonobjpp.put("devicelocation", strdevloc);
                                                                                             jsonobjpp.put("remark", strdevrmk);
@@ -415,7 +415,7 @@ public class ActivityNewReplacement extends Activity {
                                                                                                     Message msg = Message.obtain();
                                                                                                     msg.what = 2;
                                                                                                     try {
-                                                                                                        res = CustomHttpClient.executeHttpPostToken(AppUtils.ADDOLDIMEI_URL, jsonString, AppUtils.TOKEN).toString();
+                                                                                                        res = CustomHttpClient.executeHttpPostToken(AppUtils.ADDOLDIMEI_URL, jsonString, AppUtils.TOKEN);
                                                                                                         Bundle b = new Bundle();
                                                                                                         b.putString("text", res);
                                                                                                         msg.setData(b);
@@ -513,13 +513,13 @@ public class ActivityNewReplacement extends Activity {
                                 if (oldImeiList.size() > 0) {
                                     if (newImeiList.size() > 0) {
                                         final String oldim = spin_oldimei.getSelectedItem().toString().trim();
-                                        final String newimi = spin_newimei.getSelectedItem().toString().trim();
+                                        final String newimei = spin_newimei.getSelectedItem().toString().trim();
                                         final String vehicleno = input_vehicleno.getText().toString().trim();
 
                                         if (oldim.length() <= 0) {
                                             AppUtils.getInfoDialog1(ActivityNewReplacement.this, "Sorry!!!", "Invalid Old IMEI.");
 
-                                        } else if (newimi.length() <= 0) {
+                                        } else if (newimei.length() <= 0) {
                                             AppUtils.getInfoDialog1(ActivityNewReplacement.this, "Sorry!!!", "Invalid New IMEI.");
 
                                         } else if (vehicleno.length() <= 1) {
@@ -529,7 +529,7 @@ public class ActivityNewReplacement extends Activity {
                                             try {
                                                 ModelAddVehicle bb = new ModelAddVehicle();
                                                 bb.setOldValue(oldim);
-                                                bb.setNewValue(newimi);
+                                                bb.setNewValue(newimei);
                                                 bb.setVehicalnumber(vehicleno);
                                                 addvehicleList.add(bb);
                                             } catch (Exception e) {
@@ -622,7 +622,7 @@ public class ActivityNewReplacement extends Activity {
                                     Message msg = Message.obtain();
                                     msg.what = 2;
                                     try {
-                                        res = CustomHttpClient.executeHttpPostToken(AppUtils.NEWREPLACEMENT_URL, jsonString, AppUtils.TOKEN).toString();
+                                        res = CustomHttpClient.executeHttpPostToken(AppUtils.NEWREPLACEMENT_URL, jsonString, AppUtils.TOKEN);
                                         Bundle b = new Bundle();
                                         b.putString("text", res);
                                         msg.setData(b);
@@ -690,7 +690,7 @@ public class ActivityNewReplacement extends Activity {
                     AppUtils.getInfoDialog1(ActivityNewReplacement.this, "Sorry!!!", "Invalid Customer Number.");
                 } else {
 
-                    final String fnlurl = new String(AppUtils.GETCOMPANYBYMOBILE_URL).replaceAll("<mob>", URLEncoder.encode(strmobile));
+                    final String fnlurl = AppUtils.GETCOMPANYBYMOBILE_URL.replaceAll("<mob>", URLEncoder.encode(strmobile));
                     try {
                         final ProgressDialog progressDialog88 = ProgressDialog.show(ActivityNewReplacement.this, "Sending Request!!!", "Please Wait...");
                         Thread logthrd = new Thread() {
@@ -701,7 +701,7 @@ public class ActivityNewReplacement extends Activity {
                                 Message msg = Message.obtain();
                                 msg.what = 2;
                                 try {
-                                    res = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN).toString();
+                                    res = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);
                                     Bundle b = new Bundle();
                                     b.putString("text", res);
                                     msg.setData(b);
@@ -774,10 +774,10 @@ public class ActivityNewReplacement extends Activity {
                                             } catch (Exception e) {
                                             }
                                             dialog1.show();
-                                            ListView zonelist = (ListView) promptView.findViewById(R.id.ListView01);
+                                            ListView listView = (ListView) promptView.findViewById(R.id.ListView01);
                                             manufacturerAdaptermobile adapter = new manufacturerAdaptermobile(ActivityNewReplacement.this, companymobileList, companymobileList, dialog1);
-                                            zonelist.setAdapter(adapter);
-                                            zonelist.setTextFilterEnabled(true);
+                                            listView.setAdapter(adapter);
+                                            listView.setTextFilterEnabled(true);
                                             adapter.notifyDataSetChanged();
                                         } else {
                                             AppUtils.getInfoDialog1(ActivityNewReplacement.this, "Sorry!!!", "Data not available.");
@@ -821,13 +821,13 @@ public class ActivityNewReplacement extends Activity {
 
         }
 
-        public manufacturerAdaptercompany(Context homeScreenActivity, List<ModelCompany> translst, List<ModelCompany> allbanklist, Dialog viewDialog1123) {
+        public manufacturerAdaptercompany(Context context, List<ModelCompany> translst, List<ModelCompany> allItems, Dialog viewDialog1123) {
 
-            this.context = homeScreenActivity;
+            this.context = context;
             this.translst11 = translst;
-            this.translst1122 = allbanklist;
+            this.translst1122 = allItems;
             this.viewDialog11 = viewDialog1123;
-            inflater = (LayoutInflater) homeScreenActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -869,10 +869,10 @@ public class ActivityNewReplacement extends Activity {
                 @Override
                 public void onClick(View view) {
                     String companyname = translst11.get(position).getCompanyName();
-                    String cstname =  translst11.get(position).getMobileNumber();
+                    String mobilenumber =  translst11.get(position).getMobileNumber();
                     viewDialog11.dismiss();
                     autoCompleteCompany.setText("" + companyname);
-                    input_mobileno.setText("" + cstname);
+                    input_mobileno.setText("" + mobilenumber);
 
                 }
             });
@@ -895,13 +895,13 @@ public class ActivityNewReplacement extends Activity {
 
         }
 
-        public manufacturerAdaptermobile(Context homeScreenActivity, List<ModelMobileCompany> translst, List<ModelMobileCompany> allbanklist, Dialog viewDialog1123) {
+        public manufacturerAdaptermobile(Context context, List<ModelMobileCompany> translst, List<ModelMobileCompany> allItems, Dialog viewDialog1123) {
 
-            this.context = homeScreenActivity;
+            this.context = context;
             this.translst11 = translst;
-            this.translst1122 = allbanklist;
+            this.translst1122 = allItems;
             this.viewDialog11 = viewDialog1123;
-            inflater = (LayoutInflater) homeScreenActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -943,10 +943,10 @@ public class ActivityNewReplacement extends Activity {
                 @Override
                 public void onClick(View view) {
                     String companyname = translst11.get(position).getCompanyname();
-                    String cstname =  translst11.get(position).getMobilenumber();
+                    String mobilenumber =  translst11.get(position).getMobilenumber();
                     viewDialog11.dismiss();
                     autoCompleteCompany.setText("" + companyname);
-                    input_mobileno.setText("" + cstname);
+                    input_mobileno.setText("" + mobilenumber);
 
                 }
             });
@@ -984,7 +984,7 @@ public class ActivityNewReplacement extends Activity {
                     parent);
 
             txt.setTextColor(Color.parseColor("#000000"));
-            txt.setText(data.get(position).toString());
+            txt.setText(data.get(position));
             return txt;
 
 
@@ -992,7 +992,7 @@ public class ActivityNewReplacement extends Activity {
 
         public View getCustomView(int position, View convertView, ViewGroup parent) {
             View row = inflater.inflate(R.layout.spinnertitle, parent, false);
-            String itemdata = data.get(position).toString();
+            String itemdata = data.get(position);
             TextView txt = (TextView) row.findViewById(R.id.spinnerTargetttl);
             txt.setText(itemdata);
             return row;
@@ -1001,46 +1001,46 @@ public class ActivityNewReplacement extends Activity {
     }
 
     private void getInfoDialogsucc(final String header, final String description) {
-        final Dialog goact = new Dialog(ActivityNewReplacement.this);
-        goact.getWindow();
-        goact.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        goact.setContentView(R.layout.fancyalertdialog);
+        final Dialog dialog = new Dialog(ActivityNewReplacement.this);
+        dialog.getWindow();
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.fancyalertdialog);
         try {
-            goact.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         } catch (Exception e) {
         }
-        goact.setCancelable(false);
-        goact.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        dialog.setCancelable(false);
+        dialog.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 
-        TextView title = (TextView) goact.findViewById(R.id.title);
+        TextView title = (TextView) dialog.findViewById(R.id.title);
         title.setText("" + header);
 
 
-        TextView message = (TextView) goact.findViewById(R.id.message);
+        TextView message = (TextView) dialog.findViewById(R.id.message);
         message.setText("" + description);
-        Button negativeBtn = (Button) goact.findViewById(R.id.negativeBtn);
+        Button negativeBtn = (Button) dialog.findViewById(R.id.negativeBtn);
         negativeBtn.setText("Cancel");
         negativeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goact.dismiss();
+                dialog.dismiss();
 
             }
         });
 
-        Button positiveBtn = (Button) goact.findViewById(R.id.positiveBtn);
+        Button positiveBtn = (Button) dialog.findViewById(R.id.positiveBtn);
         positiveBtn.setText("OK");
         positiveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                goact.dismiss();
+                dialog.dismiss();
                 ActivityNewReplacement.this.finish();
                 Intent intent = new Intent(ActivityNewReplacement.this, HomeScreenActivity.class);
                 startActivity(intent);
             }
         });
 
-        goact.show();
+        dialog.show();
     }
 
 
@@ -1058,10 +1058,10 @@ public class ActivityNewReplacement extends Activity {
 
         }
 
-        public adapterVehicle(Context homeScreenActivity, List<ModelAddVehicle> translst11) {
-            this.context = homeScreenActivity;
+        public adapterVehicle(Context context, List<ModelAddVehicle> translst11) {
+            this.context = context;
             this.translst11 = translst11;
-            inflater = (LayoutInflater) homeScreenActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -1104,8 +1104,8 @@ public class ActivityNewReplacement extends Activity {
                 public void onClick(View view) {
 
                     try {
-                        final String oldimi = bb.getOldValue();
-                        String str = "Old IMEI : " + oldimi + "\nNew IMEI : " + bb.getNewValue() + "\nVehicle Number : " + bb.getVehicalnumber();
+                        final String oldimei = bb.getOldValue();
+                        String str = "Old IMEI : " + oldimei + "\nNew IMEI : " + bb.getNewValue() + "\nVehicle Number : " + bb.getVehicalnumber();
 
                         final Dialog dialog1 = new Dialog(ActivityNewReplacement.this);
                         dialog1.getWindow();
@@ -1142,7 +1142,7 @@ public class ActivityNewReplacement extends Activity {
 
                                 try {
                                     for (int i = 0; i < addvehicleList.size(); i++) {
-                                        if (addvehicleList.get(i).getOldValue().equals(oldimi)) {
+                                        if (addvehicleList.get(i).getOldValue().equals(oldimei)) {
                                             addvehicleList.remove(i);
                                             adapterVehicle.this.notifyDataSetChanged();
                                             break;
@@ -1220,8 +1220,7 @@ public class ActivityNewReplacement extends Activity {
             }
 
             try {
-                List<String> oldlist = AppUtils.gpstrackerList;
-                spinnerStringAdapter dad = new spinnerStringAdapter(ActivityNewReplacement.this, R.layout.spinner, oldlist);
+                spinnerStringAdapter dad = new spinnerStringAdapter(ActivityNewReplacement.this, R.layout.spinner, AppUtils.gpstrackerList);
                 spin_gpstracker.setAdapter(dad);
                 dad.notifyDataSetChanged();
             } catch (Exception e) {
@@ -1232,11 +1231,11 @@ public class ActivityNewReplacement extends Activity {
 
     private void getAllGPStrackerList() {
         try {
-            getAllGPStrackerListAsynk loginstaff = new getAllGPStrackerListAsynk();
-            if (Build.VERSION.SDK_INT >= 11) {
-                loginstaff.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            getAllGPStrackerListAsynk task = new getAllGPStrackerListAsynk();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                loginstaff.execute();
+                task.execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1296,8 +1295,7 @@ public class ActivityNewReplacement extends Activity {
             }
 
             try {
-                List<String> oldlist = oldImeiList;
-                spinnerStringAdapter dad = new spinnerStringAdapter(ActivityNewReplacement.this, R.layout.spinner, oldlist);
+                spinnerStringAdapter dad = new spinnerStringAdapter(ActivityNewReplacement.this, R.layout.spinner, oldImeiList);
                 spin_oldimei.setAdapter(dad);
                 dad.notifyDataSetChanged();
             } catch (Exception e) {
@@ -1308,11 +1306,11 @@ public class ActivityNewReplacement extends Activity {
 
     private void getOldImei(String comname) {
         try {
-            getOldImeiAsynk loginstaff = new getOldImeiAsynk();
-            if (Build.VERSION.SDK_INT >= 11) {
-                loginstaff.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,comname);
+            getOldImeiAsynk task = new getOldImeiAsynk();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,comname);
             } else {
-                loginstaff.execute(comname);
+                task.execute(comname);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1370,8 +1368,7 @@ public class ActivityNewReplacement extends Activity {
             }
 
             try {
-                List<String> oldlist = newImeiList;
-                spinnerStringAdapter dad = new spinnerStringAdapter(ActivityNewReplacement.this, R.layout.spinner, oldlist);
+                spinnerStringAdapter dad = new spinnerStringAdapter(ActivityNewReplacement.this, R.layout.spinner, newImeiList);
                 spin_newimei.setAdapter(dad);
                 dad.notifyDataSetChanged();
             } catch (Exception e) {
@@ -1382,11 +1379,11 @@ public class ActivityNewReplacement extends Activity {
 
     private void getNewImei() {
         try {
-            getNewImeiAsynk loginstaff = new getNewImeiAsynk();
-            if (Build.VERSION.SDK_INT >= 11) {
-                loginstaff.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+            getNewImeiAsynk task = new getNewImeiAsynk();
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+                task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } else {
-                loginstaff.execute();
+                task.execute();
             }
         } catch (Exception e) {
             e.printStackTrace();
