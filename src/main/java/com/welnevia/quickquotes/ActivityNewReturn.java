@@ -82,7 +82,7 @@ public class ActivityNewReturn extends Activity {
 
 					if (strcompany.length() > 3) {
 						String searchcompurl = AppUtils.GETCOMPANY_URL;
-						String fnlurl = new String(searchcompurl).replaceAll("<mob>", URLEncoder.encode(strcompany));
+						String fnlurl = searchcompurl.replaceAll("<mob>", URLEncoder.encode(strcompany));
 						try {
 
 							final ProgressDialog progressDialog = ProgressDialog.show(ActivityNewReturn.this, "Sending Request!!!",
@@ -94,7 +94,7 @@ public class ActivityNewReturn extends Activity {
 									Message msgobj = Message.obtain();
 									msgobj.what = 2;
 									try {
-										res = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN).toString();
+										res = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);
 										Bundle b = new Bundle();
 										b.putString("text", res);
 										msgobj.setData(b);
@@ -126,14 +126,14 @@ public class ActivityNewReturn extends Activity {
 														JSONObject mJsonObject = mJsonArray.getJSONObject(i);
 														String companyname = "";
 														String mobilenumber = "";
-														ModelCompany modelpatient = new ModelCompany();
+														ModelCompany model = new ModelCompany();
 														try {
 															companyname = mJsonObject.getString("CompanyName").replaceAll("^null$", "").trim();
 														} catch (Exception e) {
 															e.printStackTrace();
 															companyname = "";
 														}
-														modelpatient.setCompanyName(companyname);
+														model.setCompanyName(companyname);
 
 														try {
 															mobilenumber = mJsonObject.getString("MobileNumber").replaceAll("^null$", "")
@@ -142,8 +142,8 @@ public class ActivityNewReturn extends Activity {
 															e.printStackTrace();
 															mobilenumber = "";
 														}
-														modelpatient.setMobileNumber(mobilenumber);
-														companyList.add(modelpatient);
+														model.setMobileNumber(mobilenumber);
+														companyList.add(model);
 													}
 
 												} else {
@@ -165,7 +165,7 @@ public class ActivityNewReturn extends Activity {
 													dialogserver.setContentView(layout);
 													dialogserver.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 													try {
-														dialogserver.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+														dialogserver.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 													} catch (Exception e) {
 													}
 													dialogserver.show();
@@ -217,7 +217,7 @@ public class ActivityNewReturn extends Activity {
 						dialogserver.setContentView(layout);
 						dialogserver.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 						try {
-							dialogserver.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialogserver.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						} catch (Exception e) {
 						}
 						dialogserver.setCancelable(false);
@@ -252,7 +252,7 @@ public class ActivityNewReturn extends Activity {
 									dialogserver1.setContentView(layout1);
 									dialogserver1.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 									try {
-										dialogserver1.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+										dialogserver1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 									} catch (Exception e) {
 									}
 									dialogserver1.setCancelable(false);
@@ -316,8 +316,7 @@ public class ActivityNewReturn extends Activity {
 																			res = CustomHttpClient
 																					.executeHttpGetToken(
 																							AppUtils.CHECKIMEI_URL
-																									+ strdevimei, AppUtils.TOKEN)
-																					.toString();
+																									+ strdevimei, AppUtils.TOKEN);
 																			Bundle b = new Bundle();
 																			b.putString("text", res);
 																			msgobj.setData(b);
@@ -345,33 +344,33 @@ public class ActivityNewReturn extends Activity {
 																						String data = jObject1.getString("data");
 																						JSONArray mJsonArray = new JSONArray(
 																								data);
-																						String imei1 = "";
-																						String gpstracker = "";
-																						String allocatedto = "";
+																						String strgpstracker = "";
+																						String strallocatedTo = "";
+																						String strmsg = "";
 
 																						for (int j = 0; j < mJsonArray
 																								.length(); j++) {
 																							JSONObject mJsonObject = mJsonArray
 																									.getJSONObject(j);
-																							imei1 = mJsonObject
+																							strgpstracker = mJsonObject
 																									.getString("gpsTracker")
 																									.replaceAll("^null$", "")
 																									.trim();
-																							gpstracker = mJsonObject
+																							strallocatedTo = mJsonObject
 																									.getString("allocatedTo")
 																									.replaceAll("^null$", "")
 																									.trim();
-																							allocatedto = "IMEI = "
+																							strmsg = "IMEI = "
 																									+ strdevimei
 																									+ " is already exist in Database."
-																									+ "\nGPS Tracker = " + imei1
+																									+ "\nGPS Tracker = " + strgpstracker
 																									+ "\nAllocated To = "
-																									+ gpstracker;
+																									+ strallocatedTo;
 
 																						}
 																						AppUtils.getInfoDialog1(
 																								ActivityNewReturn.this, "Info",
-																								allocatedto);
+																								strmsg);
 																					} else {
 																						dialogserver1.dismiss();
 																						JSONArray jsarr = new JSONArray();
@@ -410,8 +409,7 @@ public class ActivityNewReturn extends Activity {
 																												.executeHttpPostToken(
 																														AppUtils.ADDOLDIMEI_URL,
 																														jsonrequest,
-																														AppUtils.TOKEN)
-																												.toString();
+																														AppUtils.TOKEN);
 																										Bundle b = new Bundle();
 																										b.putString("text", res);
 																										msgobj.setData(b);
@@ -518,15 +516,15 @@ public class ActivityNewReturn extends Activity {
 
 							public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 								if (addvehicleList.size() > 0) {
-									String strcompanyname = oldImeiList.get(position).toString();
-									if (!strcompanyname.contains("Select")) {
-										checkManuTracker(strcompanyname);
+									String strimei = oldImeiList.get(position);
+									if (!strimei.contains("Select")) {
+										checkManuTracker(strimei);
 									}
 								} else {
 									if (position > 0) {
-										String strcompanyname = oldImeiList.get(position).toString();
-										if (!strcompanyname.contains("Select")) {
-											checkManuTracker(strcompanyname);
+										String strimei = oldImeiList.get(position);
+										if (!strimei.contains("Select")) {
+											checkManuTracker(strimei);
 										}
 									}
 								}
@@ -650,7 +648,7 @@ public class ActivityNewReturn extends Activity {
 											try {
 												res = CustomHttpClient.executeHttpPostToken(
 														AppUtils.NEWRETURN_URL,
-														jsonrequest, AppUtils.TOKEN).toString();
+														jsonrequest, AppUtils.TOKEN);
 												Bundle b = new Bundle();
 												b.putString("text", res);
 												msgobj.setData(b);
@@ -706,10 +704,10 @@ public class ActivityNewReturn extends Activity {
 		imgsearch_imei.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
-				final String strname = input_mobileno.getText().toString().trim();
-				if (strname.length() > 9) {
+				final String strmobile = input_mobileno.getText().toString().trim();
+				if (strmobile.length() > 9) {
 					String searchmoburl = AppUtils.GETCOMPANYBYMOBILE_URL;
-					String fnlurl = new String(searchmoburl).replaceAll("<mob>", URLEncoder.encode(strname));
+					String fnlurl = searchmoburl.replaceAll("<mob>", URLEncoder.encode(strmobile));
 					try {
 
 						final ProgressDialog progressDialog = ProgressDialog.show(ActivityNewReturn.this, "Sending Request!!!",
@@ -721,7 +719,7 @@ public class ActivityNewReturn extends Activity {
 								Message msgobj = Message.obtain();
 								msgobj.what = 2;
 								try {
-									res = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN).toString();
+									res = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);
 									Bundle b = new Bundle();
 									b.putString("text", res);
 									msgobj.setData(b);
@@ -753,7 +751,7 @@ public class ActivityNewReturn extends Activity {
 													JSONObject mJsonObject = mJsonArray.getJSONObject(i);
 													String companyname = "";
 													String mobilenumber = "";
-													ModelMobileCompany modelpatient = new ModelMobileCompany();
+													ModelMobileCompany model = new ModelMobileCompany();
 													try {
 														companyname = mJsonObject.getString("companyname")
 																.replaceAll("^null$", "").trim();
@@ -761,7 +759,7 @@ public class ActivityNewReturn extends Activity {
 														e.printStackTrace();
 														companyname = "";
 													}
-													modelpatient.setCompanyname(companyname);
+													model.setCompanyname(companyname);
 
 													try {
 														mobilenumber = mJsonObject.getString("mobilenumber")
@@ -770,8 +768,8 @@ public class ActivityNewReturn extends Activity {
 														e.printStackTrace();
 														mobilenumber = "";
 													}
-													modelpatient.setMobilenumber(mobilenumber);
-													companymobileList.add(modelpatient);
+													model.setMobilenumber(mobilenumber);
+													companymobileList.add(model);
 												}
 
 											} else {
@@ -792,7 +790,7 @@ public class ActivityNewReturn extends Activity {
 											dialogserver.setContentView(layout);
 											dialogserver.getWindow().setLayout(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
 											try {
-												dialogserver.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+												dialogserver.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 											} catch (Exception e) {
 											}
 											dialogserver.show();
@@ -836,10 +834,10 @@ public class ActivityNewReturn extends Activity {
 
 		try {
 			getAllGPStrackerListAsynk obj = new getAllGPStrackerListAsynk();
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				obj.execute();
 			} else {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				}
 			}
@@ -858,18 +856,17 @@ public class ActivityNewReturn extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String forecastJsonStr = "";
+			String response = "";
 			try {
 				String sendtoken_url = AppUtils.GETGPSTRACKER_URL;
 				System.out.println("sendtoken_url : " + sendtoken_url);
-				final String fnlurl = new String(sendtoken_url);
-				forecastJsonStr = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);
-				System.out.println("forecastJsonStr : " + forecastJsonStr);
+				response = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
+				System.out.println("forecastJsonStr : " + response);
 			} catch (Exception e) {
 				e.printStackTrace();
-				forecastJsonStr = e.getMessage();
+				response = e.getMessage();
 			}
-			return forecastJsonStr;
+			return response;
 		}
 
 		@Override
@@ -914,10 +911,10 @@ public class ActivityNewReturn extends Activity {
 	private void checkManuTracker(String imestr) {
 		try {
 			checkManuTrackerAsynk obj = new checkManuTrackerAsynk();
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				obj.execute(imestr);
 			} else {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, imestr);
 				}
 			}
@@ -927,7 +924,7 @@ public class ActivityNewReturn extends Activity {
 	}
 
 	private class checkManuTrackerAsynk extends AsyncTask<String, Void, String> {
-		String imeget = "";
+		String imei = "";
 
 		@Override
 		protected void onPreExecute() {
@@ -938,26 +935,25 @@ public class ActivityNewReturn extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			String forecastJsonStr = "";
-			imeget = params[0];
+			String response = "";
+			imei = params[0];
 			try {
 				String sendtoken_url = AppUtils.GETMANUTRAKRFROMIMEI_INSTALLATION_URL
 						+ params[0];
 				System.out.println("sendtoken_url : " + sendtoken_url);
-				final String fnlurl = new String(sendtoken_url);
-				forecastJsonStr = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);
-				System.out.println("forecastJsonStr : " + forecastJsonStr);
+				response = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
+				System.out.println("forecastJsonStr : " + response);
 			} catch (Exception e) {
 				e.printStackTrace();
-				forecastJsonStr = e.getMessage();
+				response = e.getMessage();
 			}
-			return forecastJsonStr;
+			return response;
 		}
 
 		@Override
 		protected void onPostExecute(String res) {
 			super.onPostExecute(res);
-			if (!imeget.equals(spin_oldimei.getSelectedItem())) {
+			if (!imei.equals(spin_oldimei.getSelectedItem())) {
 				return; // the answer for an IMEI no longer selected
 			}
 			JSONObject jObject11;
@@ -994,7 +990,7 @@ public class ActivityNewReturn extends Activity {
 								String gpstracker1 = addvehicleList.get(j).getGpstracker();
 								String imeinumber = addvehicleList.get(j).getImeinumber();
 								if (manufac1.equals(manufac) && gpstracker1.equals(gpstracker)
-										&& !imeinumber.equals(imeget)) {
+										&& !imeinumber.equals(imei)) {
 									ismatch = true;
 								}
 							}
@@ -1021,10 +1017,10 @@ public class ActivityNewReturn extends Activity {
 
 		try {
 			getOldImeiAsynk obj = new getOldImeiAsynk();
-			if (Build.VERSION.SDK_INT < 11) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
 				obj.execute(strcompany1);
 			} else {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					obj.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, strcompany1);
 				}
 			}
@@ -1045,19 +1041,18 @@ public class ActivityNewReturn extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			strcompany1 = params[0];
-			String forecastJsonStr = "";
+			String response = "";
 			try {
 				String sendtoken_url = AppUtils.GETNEWIMEI_URL
 						+ URLEncoder.encode(params[0]);
 				System.out.println("sendtoken_url : " + sendtoken_url);
-				final String fnlurl = new String(sendtoken_url);
-				forecastJsonStr = CustomHttpClient.executeHttpGetToken(fnlurl, AppUtils.TOKEN);
-				System.out.println("forecastJsonStr : " + forecastJsonStr);
+				response = CustomHttpClient.executeHttpGetToken(sendtoken_url, AppUtils.TOKEN);
+				System.out.println("forecastJsonStr : " + response);
 			} catch (Exception e) {
 				e.printStackTrace();
-				forecastJsonStr = e.getMessage();
+				response = e.getMessage();
 			}
-			return forecastJsonStr;
+			return response;
 		}
 
 		@Override
@@ -1104,7 +1099,7 @@ public class ActivityNewReturn extends Activity {
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.fancyalertdialog);
 		try {
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		} catch (Exception e) {
 		}
 		dialog.setCancelable(false);
@@ -1113,18 +1108,18 @@ public class ActivityNewReturn extends Activity {
 		infotitle.setText("" + title);
 		TextView infomessage = (TextView) dialog.findViewById(R.id.message);
 		infomessage.setText("" + message);
-		Button btnpositive = (Button) dialog.findViewById(R.id.negativeBtn);
-		btnpositive.setText("Cancel");
-		btnpositive.setOnClickListener(new OnClickListener() {
+		Button negativeBtn = (Button) dialog.findViewById(R.id.negativeBtn);
+		negativeBtn.setText("Cancel");
+		negativeBtn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				dialog.dismiss();
 
 			}
 		});
-		Button btnnegative = (Button) dialog.findViewById(R.id.positiveBtn);
-		btnnegative.setText("OK");
-		btnnegative.setOnClickListener(new OnClickListener() {
+		Button positiveBtn = (Button) dialog.findViewById(R.id.positiveBtn);
+		positiveBtn.setText("OK");
+		positiveBtn.setOnClickListener(new OnClickListener() {
 
 			public void onClick(View v) {
 				dialog.dismiss();
@@ -1144,11 +1139,11 @@ public class ActivityNewReturn extends Activity {
 		private Dialog dialog;
 		private ViewHolder holder;
 
-		public manufacturerAdaptercompany(Context ctx, List<ModelCompany> itemList, List<ModelCompany> allbanklist,
+		public manufacturerAdaptercompany(Context ctx, List<ModelCompany> itemList, List<ModelCompany> allItems,
 				Dialog dialog12) {
 			this.context = ctx;
 			this.items = itemList;
-			this.allItems = allbanklist;
+			this.allItems = allItems;
 			this.dialog = dialog12;
 			inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -1181,10 +1176,10 @@ public class ActivityNewReturn extends Activity {
 			holder.row00.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					String strdevice = items.get(position).getCompanyName();
+					String strcompany = items.get(position).getCompanyName();
 					String strcontact = items.get(position).getMobileNumber();
 					dialog.dismiss();
-					autoCompleteCompany.setText("" + strdevice);
+					autoCompleteCompany.setText("" + strcompany);
 					input_mobileno.setText("" + strcontact);
 				}
 			});
@@ -1206,10 +1201,10 @@ public class ActivityNewReturn extends Activity {
 		private ViewHolder holder;
 
 		public manufacturerAdaptermobile(Context ctx, List<ModelMobileCompany> itemList,
-				List<ModelMobileCompany> allbanklist, Dialog dialog12) {
+				List<ModelMobileCompany> allItems, Dialog dialog12) {
 			this.context = ctx;
 			this.items = itemList;
-			this.allItems = allbanklist;
+			this.allItems = allItems;
 			this.dialog = dialog12;
 			inflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		}
@@ -1242,10 +1237,10 @@ public class ActivityNewReturn extends Activity {
 			holder.row00.setOnClickListener(new OnClickListener() {
 
 				public void onClick(View v) {
-					String strdevice = items.get(position).getCompanyname();
+					String strcompany = items.get(position).getCompanyname();
 					String strcontact = items.get(position).getMobilenumber();
 					dialog.dismiss();
-					autoCompleteCompany.setText("" + strdevice);
+					autoCompleteCompany.setText("" + strcompany);
 					input_mobileno.setText("" + strcontact);
 				}
 			});
@@ -1301,15 +1296,15 @@ public class ActivityNewReturn extends Activity {
 
 				public void onClick(View v) {
 					try {
-						final String strWeek = bb.getImeinumber();
-						String strc = "IMEI : " + strWeek + "\nTracker : " + bb.getGpstracker() + "\nVehicle Number : "
+						final String strimei = bb.getImeinumber();
+						String strc = "IMEI : " + strimei + "\nTracker : " + bb.getGpstracker() + "\nVehicle Number : "
 								+ bb.getVehicalnumber();
 						final Dialog dialog = new Dialog(ActivityNewReturn.this);
 						dialog.getWindow();
 						dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 						dialog.setContentView(R.layout.fancyalertdialog);
 						try {
-							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						} catch (Exception e) {
 						}
 						dialog.setCancelable(false);
@@ -1318,23 +1313,23 @@ public class ActivityNewReturn extends Activity {
 						infotitle.setText("Delete !!!");
 						TextView infomessage = (TextView) dialog.findViewById(R.id.message);
 						infomessage.setText("Are you sure want to Delete below Vehicle?" + "\n\n" + strc);
-						Button btnpositive1 = (Button) dialog.findViewById(R.id.negativeBtn);
-						btnpositive1.setText("Cancel");
-						btnpositive1.setOnClickListener(new OnClickListener() {
+						Button negativeBtn = (Button) dialog.findViewById(R.id.negativeBtn);
+						negativeBtn.setText("Cancel");
+						negativeBtn.setOnClickListener(new OnClickListener() {
 
 							public void onClick(View v) {
 								dialog.dismiss();
 
 							}
 						});
-						Button btnnegative1 = (Button) dialog.findViewById(R.id.positiveBtn);
-						btnnegative1.setText("DELETE");
-						btnnegative1.setOnClickListener(new OnClickListener() {
+						Button positiveBtn = (Button) dialog.findViewById(R.id.positiveBtn);
+						positiveBtn.setText("DELETE");
+						positiveBtn.setOnClickListener(new OnClickListener() {
 
 							public void onClick(View v) {
 								try {
 									for (int i = 0; i < addvehicleList.size(); i++) {
-										if (addvehicleList.get(i).getImeinumber().equals(strWeek)) {
+										if (addvehicleList.get(i).getImeinumber().equals(strimei)) {
 											addvehicleList.remove(i);
 											notifyDataSetChanged();
 											break;
@@ -1381,17 +1376,16 @@ public class ActivityNewReturn extends Activity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			TextView v = (TextView) super.getView(position, convertView, parent);
 			v.setTextColor(Color.parseColor("#000000"));
-			String username = data.get(position);
-			v.setText(username);
+			String item = data.get(position);
+			v.setText(item);
 			return v;
 		}
 
 		public View getCustomView(int position, View convertView, ViewGroup parent) {
-			final int Position = position;
 			View row = inflater.inflate(R.layout.spinnertitle, parent, false);
-			String username = data.get(Position);
+			String item = data.get(position);
 			TextView label = (TextView) row.findViewById(R.id.spinnerTargetttl);
-			label.setText(username);
+			label.setText(item);
 			return row;
 		}
 	}
